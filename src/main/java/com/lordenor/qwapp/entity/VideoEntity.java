@@ -1,0 +1,6 @@
+package com.lordenor.qwapp.entity;
+
+public class VideoEntity {
+
+    public String video_analysis_url;
+}

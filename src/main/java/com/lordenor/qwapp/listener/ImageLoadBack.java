@@ -1,0 +1,7 @@
+package com.lordenor.qwapp.listener;
+
+public interface ImageLoadBack {
+    void onSuccess();
+
+    void onFail();
+}
