@@ -24,8 +24,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
 
 class SchoolCategoryContentFragment : SchoolBaseFragment(), RecyclerArrayAdapter . OnLoadMoreListener {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_school_type_content
+    override fun getLayoutResId(): Int = R.layout.fragment_school_type_content
     var catId = 0
     var sid = 0
     var curPage = 1

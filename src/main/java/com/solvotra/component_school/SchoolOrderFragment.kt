@@ -25,8 +25,7 @@ class SchoolOrderFragment : SchoolBaseFragment() {
     var sel: Int = 0
     var receiver:BroadcastReceiver?=null
 
-    override val layoutResId: Int
-        get() =R.layout.fragment_school_order
+    override fun getLayoutResId(): Int = R.layout.fragment_school_order
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -110,9 +109,9 @@ class SchoolOrderFragment : SchoolBaseFragment() {
                             override fun __bindViewHolder(viewHolder: _ViewHolder?, position: Int, payment: SchoolOrderEntity.Payment?) {
                                 viewHolder?.setText(R.id.tv_pay, payment?.pay_name)
                                 if(position==t?.data?.payments_list?.size!!-1){
-                                    viewHolder?.getView(R.id.line)?.visibility=View.GONE
+                                    viewHolder?.getView<View>(R.id.line)?.visibility=View.GONE
                                 }else{
-                                    viewHolder?.getView(R.id.line)?.visibility=View.VISIBLE
+                                    viewHolder?.getView<View>(R.id.line)?.visibility=View.VISIBLE
                                 }
                                 if (sel == position) {
                                     viewHolder?.setImageRes(R.id.iv_check, R.drawable.imageview_pay)

@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class WeiXinPayEntity {
 
     public PayString wxpay_string;
+    public WftPay wftpay_string;
     public String alipay_string;
     public String pay_id;
     public String union_string;

@@ -37,7 +37,7 @@ public class HeaderInterceptor implements Interceptor {
         Response response = chain.proceed(RequestHelper.addCommonHeader(request, context));
         int code = response.code();
         if (403== code) {
-            String string = response.body().string();
+            String string = response.peekBody(Long.MAX_VALUE).string();
             Integer result_code = JSON.parseObject(string).getInteger("code");
             if (1002 == result_code) {
                 request = getRequest(request);

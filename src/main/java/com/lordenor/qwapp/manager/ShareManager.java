@@ -84,7 +84,7 @@ public class ShareManager {
 		
 		WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
 		miniProgramObj.webpageUrl=webPath;
-		miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+		miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 		miniProgramObj.userName = xcx_name;     // 小程序原始id
 		miniProgramObj.path = path;            //小程序页面路径
 		WXMediaMessage msg = new WXMediaMessage(miniProgramObj);

@@ -1,0 +1,18 @@
+package com.lordenor.qwapp.entity;
+
+/**
+ * A recommended app with its download state.
+ */
+public class AppEntity {
+
+    public String app_name;
+    public String app_desc;
+    public String app_icon;
+    public String app_download;
+
+    /**
+     * Local download state: progress in percent, -1 failed.
+     */
+    public boolean isDownload;
+    public int progress;
+}

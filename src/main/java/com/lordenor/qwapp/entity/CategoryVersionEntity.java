@@ -1,0 +1,7 @@
+package com.lordenor.qwapp.entity;
+
+/**
+ * Answer of CategoryService.getVersion; no screen reads it.
+ */
+public class CategoryVersionEntity {
+}

@@ -1,0 +1,24 @@
+package com.lordenor.qwapp.entity;
+
+import com.selsaza.core.interfaces.IPageData;
+
+import java.util.List;
+
+/**
+ * A page of the posts a user collected.
+ */
+public class CollectEntity implements IPageData<PostItemEntity> {
+
+    public int page_total;
+    public List<PostItemEntity> topic_list;
+
+    @Override
+    public int getTotalPageCount() {
+        return page_total;
+    }
+
+    @Override
+    public List<PostItemEntity> getListData() {
+        return topic_list;
+    }
+}

@@ -1,0 +1,37 @@
+package com.lordenor.qwapp.http;
+
+import android.content.Context;
+
+import com.lordenor.qwapp.constant.Canstants;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Makes the Retrofit services of the shop API: base URL Canstants.HOST_URL as it is at the call,
+ * Gson bodies, RxJava calls, and the common headers of {@link HeaderInterceptor}.
+ */
+public class RetrofitUtil {
+    private static final OkHttpClient BASE_CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .build();
+
+    public static <T> T createApi(Context context, Class<T> service) {
+        OkHttpClient client = BASE_CLIENT.newBuilder()
+                .addInterceptor(new HeaderInterceptor(context.getApplicationContext()))
+                .build();
+        String host = Canstants.HOST_URL.endsWith("/") ? Canstants.HOST_URL : Canstants.HOST_URL + "/";
+        return new Retrofit.Builder()
+                .baseUrl(host)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build()
+                .create(service);
+    }
+}
