@@ -9,12 +9,15 @@ import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.lordenor.qwapp.base.BaseActivity;
+import com.solvotra.componentservice.entity.School;
 
 /**
  * The course component's home ("DDComp://school/home"): three bottom tabs, 0 the course home page,
  * 1 the categories, 2 my courses. The "extra_Integer" extra picks the tab, also when the activity
- * is brought back with CLEAR_TOP from the navigation popup.
+ * is brought back with CLEAR_TOP from the navigation popup. A course named by "extra_String" (a push)
+ * is opened over it.
  */
 public class SchoolActivity extends BaseActivity {
 
@@ -35,6 +38,20 @@ public class SchoolActivity extends BaseActivity {
             }
         });
         selectTab(getIntent().getIntExtra(_EXTRA_Integer, 0));
+        if (savedInstanceState == null) {
+            openLinked(getIntent().getStringExtra("extra_String"));
+        }
+    }
+
+    /** A push or home link names a course as a School JSON (type 4 = a course, zid its chapter): open it. */
+    private void openLinked(String link) {
+        if (link == null || !link.trim().startsWith("{")) {
+            return;
+        }
+        School school = JSON.parseObject(link, School.class);
+        if (school.type == 4) {
+            SchoolDetailActivity.Companion.jumpToSchoolDetail(this, Integer.parseInt(school.id), school.zid);
+        }
     }
 
     @Override

@@ -108,7 +108,7 @@ class SchoolHomePageFragment : SchoolBaseFragment() {
         banner_indicator!!.run {
             // The indicator must be bound after the banner adapter is set, so it reads the page
             // count from top_ads.
-            _setViewPager(banner)
+            _setViewPager(this@SchoolHomePageFragment.banner)
         }
         // 热门分类
         gv_category?.adapter = object : _BaseAdapter<SchoolEntity.Hot>(activity, data.hot_list) {

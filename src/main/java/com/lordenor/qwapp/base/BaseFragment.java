@@ -10,11 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Root of the app's fragments: inflates getLayoutResId() when a subclass gives one, keeps the
+ * Root of the app's fragments: inflates getLayoutResId() when a subclass gives one (and binds its views), keeps the
  * subscriptions of its requests until it is destroyed, calls __onFragmentFirstVisible once when
  * it is first shown to the user (also inside a ViewPager), and closes itself with finish().
  */
@@ -36,7 +37,10 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int layoutResId = getLayoutResId();
         if (layoutResId != 0) {
-            return inflater.inflate(layoutResId, container, false);
+            // such fragments leave their @BindView fields to the base (none binds them itself)
+            View view = inflater.inflate(layoutResId, container, false);
+            ButterKnife.bind(this, view);
+            return view;
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

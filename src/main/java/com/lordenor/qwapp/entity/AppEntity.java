@@ -11,8 +11,8 @@ public class AppEntity {
     public String app_download;
 
     /**
-     * Local download state: progress in percent, -1 failed.
+     * Local download state: progress in percent, -1 not downloaded yet.
      */
     public boolean isDownload;
-    public int progress;
+    public int progress = -1;
 }

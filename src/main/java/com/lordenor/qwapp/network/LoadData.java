@@ -348,6 +348,11 @@ public class LoadData<T> extends Lib_BaseHttpRequestData<LoadData.Api, T, Object
 
     private static Object parseData(Api api, JsonElement data) {
         if (data == null || data.isJsonNull() || api.dataType == Void.class) return null;
+        if (api == Api.社区关注 && data.isJsonObject()) {
+            // A follow answers {"id": follow id} (as BBSService.follow reads it); the screen keeps the id.
+            JsonElement id = data.getAsJsonObject().get("id");
+            return id == null || id.isJsonNull() ? null : id.getAsString();
+        }
         if (api.dataType == String.class) {
             return data.isJsonPrimitive() ? data.getAsString() : data.toString();
         }
@@ -457,6 +462,11 @@ public class LoadData<T> extends Lib_BaseHttpRequestData<LoadData.Api, T, Object
                 if (user != null && user.info != null && user.info.user_id != null && !"0".equals(user.info.user_id)) {
                     UserManager.getInstance().setUserInfo(user);
                 }
+                break;
+            case 获取默认收货地址:
+                // The default address becomes the one the checkout screens send with the order.
+                AddressEntity address = (AddressEntity) outcome.result.getData();
+                if (address != null && address.address_id != null) UserManager.getInstance().setAddress(address);
                 break;
             default:
                 break;

@@ -104,6 +104,13 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.tv_titleBar_right, "method 'onClick'");
     tvTitleBarRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

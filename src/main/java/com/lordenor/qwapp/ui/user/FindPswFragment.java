@@ -124,7 +124,7 @@ public class FindPswFragment extends _BaseFragment {
                         public void onLoadComplete(LoadData.Api api, HttpRequest<Object> request, HttpResult<Void> t) {
                             // 跳转：
                             Bundle b = new Bundle();
-                            b.putStringArray("extra_Strings", new String[]{phone2, code});
+                            b.putStringArray("extra_Strings", new String[]{(String) request.lastObjectsParams[0], (String) request.lastObjectsParams[1]});
                             startActivityForFragmentForResult(ResetPswFragment.class, b, REQUEST);
                         }
                     });

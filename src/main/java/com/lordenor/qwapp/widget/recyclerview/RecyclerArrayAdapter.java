@@ -175,8 +175,14 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         if (size > 0) {
             mObjects.addAll(collection);
         }
-        // Notified even for an empty page, so a watching EasyRecyclerView can show its empty view.
-        notifyItemRangeInserted(headers.size() + getCount() - size, size);
+        if (getCount() == size) {
+            // The first page of an empty list: a full change, so the list shows from its top
+            // (an insert before the footer on screen would keep the footer in view instead).
+            notifyDataSetChanged();
+        } else {
+            // Notified even for an empty page, so a watching EasyRecyclerView can show its empty view.
+            notifyItemRangeInserted(headers.size() + getCount() - size, size);
+        }
     }
 
     public void insert(T object, int index) {

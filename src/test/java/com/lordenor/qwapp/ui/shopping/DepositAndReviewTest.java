@@ -1,0 +1,117 @@
+package com.lordenor.qwapp.ui.shopping;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.google.gson.Gson;
+import com.lordenor.qwapp.R;
+import com.lordenor.qwapp.entity.GoodsDetailEntity;
+import com.lordenor.qwapp.shopstub.OrderState;
+import com.lordenor.qwapp.shopstub.ShopState;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D3: a pre-sale goods bought with its deposit and a coupon code; D6: reviewing bought goods with a photo. */
+public class DepositAndReviewTest extends OrderTestBase {
+
+    @Test
+    public void aDepositOrderPaysTheDepositNowAndTheRestOnDelivery() {
+        signIn("13800138001");
+        // the goods page's goods, with the deposit the shop asks for this pre-sale goods
+        GoodsDetailEntity goods = new Gson().fromJson(api("GET", "/goods/106"), GoodsDetailEntity.class);
+        goods.goods_info.deposit = orders().deposits.get("106");
+        Bundle b = new Bundle();
+        b.putSerializable("extra_Serializable", goods);
+        b.putStringArray("extra_Strings", new String[]{"50ml", "29.90", "2", "1061"});
+        DepositPayFragment f = openScreen(DepositPayFragment.class, b);
+        View v = f.getView();
+        waitUntil("pay methods and coupon", () -> text(v, R.id.tv_couponCount).equals("已抵扣10元"));
+        // 59.80 x 95% = 56.81, -10 coupon, +10 shipping below 99: 56.81, of which 10 now
+        assertEquals("10", text(v, R.id.tv_price));
+        assertEquals("46.81", text(v, R.id.tv_price_end));
+
+        click(v, R.id.tv_submit);
+        waitUntil("the order", () -> f.getActivity().isFinishing());
+        OrderState.Order o = orders().orders.get(orders().orders.size() - 1);
+        assertEquals(56.81, o.order_amount, 0.001);
+        assertEquals(10, o.deposit, 0.001);
+        OrderResultFragment pay = follow(f.getActivity());
+        assertEquals("¥10", text(pay.getView(), R.id.tv_price));
+    }
+
+    @Test
+    public void aCouponCodeIsRedeemedForTheOrder() {
+        signIn("13800138001");
+        Bundle b = new Bundle();
+        b.putString("extra_String", "[{\"goods_id\":\"106\",\"app_price\":59.8,\"is_special\":0}]");
+        MyCouponFragment f = openScreen(MyCouponFragment.class, b);
+        TabLayout tabs = f.tabLayout;
+        waitUntil("the coupons", () -> tabs.getTabCount() == 2);
+        assertEquals("可使用(1)", tabs.getTabAt(0).getText().toString());
+
+        ((EditText) f.getView().findViewById(R.id.edit_code)).setText("NOPE");
+        click(f.getView(), R.id.tv_exchange);
+        waitUntil("the server's message", () -> "优惠码不存在".equals(toast()));
+        ((EditText) f.getView().findViewById(R.id.edit_code)).setText("QW2024");
+        click(f.getView(), R.id.tv_exchange);
+        waitUntil("redeemed", () -> "兑换成功".equals(toast()));
+        assertEquals("1", orders().coupon("9003").user_id);
+    }
+
+    @Test
+    public void boughtGoodsAreReviewedWithAPhoto() throws Exception {
+        signIn("13800138001");
+        Bundle b = new Bundle();
+        b.putString("extra_String", "2024050102");
+        OrderDetailFragment detail = openScreen(OrderDetailFragment.class, b);
+        waitUntil("the detail", () -> detail.commentTv.getVisibility() == View.VISIBLE);
+        click(detail.getView(), R.id.tv_comment);
+        EvaluationListFragment list = follow(detail.getActivity());
+        ListView rows = list.listview;
+        assertEquals(2, rows.getAdapter().getCount());
+        click(rows.getAdapter().getView(0, null, rows), R.id.tv_request);
+        ProductReviewsFragment review = follow(list.getActivity());
+        View v = review.getView();
+
+        GridView grid = v.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(review.getActivity()).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(review.getActivity()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitUntil("the photo uploaded", () -> grid.getAdapter().getCount() == 2);
+
+        ((RatingBar) v.findViewById(R.id.rating_bar)).setRating(4);
+        ((EditText) v.findViewById(R.id.edt_message)).setText("很薄，好用");
+        click(v, R.id.tv_submit);
+        waitUntil("reviewed", () -> review.getActivity().isFinishing());
+        ShopState.Comment c = state().goods("102").comments.get(0);
+        assertEquals("很薄，好用", c.user_comment);
+        assertEquals(4, c.rank);
+        assertEquals(grid.getAdapter().getItem(1), c.comment_img_list.get(0));
+        assertTrue(orders().uploads.containsKey(c.comment_img_list.get(0)));
+        assertEquals(1, stored("2024050102").goods.get(0).is_comment);
+    }
+}

@@ -1,0 +1,165 @@
+package com.lordenor.qwapp.ui.shopping;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lordenor.qwapp.R;
+import com.lordenor.qwapp.entity.GoodsDetailEntity;
+import com.lordenor.qwapp.entity.HomeEntity;
+import com.lordenor.qwapp.entity.LiveGoodEntity;
+import com.lordenor.qwapp.manager.UserManager;
+import com.lordenor.qwapp.shopstub.CartState;
+import com.lordenor.qwapp.shopstub.MiscRoutes;
+import com.lordenor.qwapp.ui.CommonActivity;
+import com.lordenor.qwapp.ui.categorys.fragment.ListCategoryHomeFragment;
+import com.lordenor.qwapp.ui.home.HomePageFragment;
+import com.lordenor.qwapp.ui.shopping.view.GetCouponFragment;
+import com.lordenor.qwapp.widget.dialog.InviteCodeDialog;
+import com.lordenor.qwapp.widget.dialog.LiveGoodsDialog;
+import com.lordenor.qwapp.widget.dialog.SuccessPostVerifyDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The screens and dialogs nothing in the tree opens (jobs.md section 8), each on its own route with the shop's data. */
+public class UnlinkedScreensTest extends OrderTestBase {
+
+    private static View item(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static Bundle extra(java.io.Serializable data) {
+        Bundle b = new Bundle();
+        b.putSerializable("extra_Serializable", data);
+        return b;
+    }
+
+    @Test
+    public void guessYourLikeShowsTheShopsPicksAndOpensOne() {
+        GuessYourLikeFragment f = openScreen(GuessYourLikeFragment.class, null);
+        waitUntil("the picks", () -> f.mGridView.getAdapter() != null);
+        assertEquals(3, f.mGridView.getAdapter().getCount());
+        View first = item(f.mGridView, 0);
+        assertTrue(shownTexts(first).contains("水溶性润滑液 200ml"));
+        first.performClick();
+        assertEquals("103", nextStartedActivity(f.getActivity()).getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void getCouponClaimsTheGoodsCouponsAtTheShop() {
+        signIn("13800138001");
+        GoodsDetailEntity.BonusInfo bonus = new Gson().fromJson(api("GET", "/goods/101").get("bonus_info"), GoodsDetailEntity.BonusInfo.class);
+        GetCouponFragment f = openScreen(GetCouponFragment.class, extra(bonus));
+        View page = f.getView();
+        ListView claimable = page.findViewById(R.id.lst_get_coupon);
+        int before = claimable.getAdapter().getCount();
+        assertTrue(before > 0);
+        click(item(claimable, 0), R.id.tv_get_coupon);
+        waitUntil("the coupon claimed", () -> claimable.getAdapter().getCount() == before - 1);
+        assertEquals(1, state().area(CartState.class).claimed.get("1").size());
+        ListView mine = page.findViewById(R.id.lst_usable_coupon);
+        assertEquals("已领取", text(item(mine, mine.getAdapter().getCount() - 1), R.id.tv_get_coupon));
+    }
+
+    @Test
+    public void goodsBillListsTheCartsGoods() {
+        signIn("13800138001");
+        GoodsBillFragment f = openScreen(GoodsBillFragment.class, extra(cart("102", "1021", 2)));
+        assertEquals(1, f.listview.getAdapter().getCount());
+        List<String> texts = shownTexts(item(f.listview, 0));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("超薄安全套 10只装", "¥39.90\tx 2")));
+    }
+
+    @Test
+    public void goodsSecondPageShowsImagesAndAttributes() {
+        Bundle b = new Bundle();
+        b.putString("extra_id", "101");
+        GoodsHomeSecondFragment f = openScreen(GoodsHomeSecondFragment.class, b);
+        f.loadGoodsImageData();
+        RecyclerView images = f.getActivity().findViewById(R.id.recycler_images);
+        waitUntil("the images", () -> images.getAdapter().getItemCount() > 0);
+        click(f.getView(), R.id.property_fragment);
+        waitUntil("the attributes", () -> {
+            ListView attrs = f.getActivity().findViewById(R.id.lst_attrs);
+            return attrs != null && attrs.getAdapter().getCount() > 0;
+        });
+        assertEquals(View.VISIBLE, f.propertyLine.getVisibility());
+    }
+
+    @Test
+    public void listCategoryHomeShowsTheSubCategoriesOfTheChosenOne() {
+        ListCategoryHomeFragment f = openScreen(ListCategoryHomeFragment.class, null);
+        ListView cats = f.getView().findViewById(R.id.listView);
+        android.widget.GridView subs = f.getView().findViewById(R.id.gridView);
+        waitUntil("the categories", () -> cats.getAdapter() != null && cats.getAdapter().getCount() > 1);
+        String firstSub = text(item(subs, 0), R.id.tv_name);
+        item(cats, 1).performClick();
+        assertFalse(firstSub.equals(text(item(subs, 0), R.id.tv_name)));
+        item(subs, 0).performClick();
+        assertEquals(com.lordenor.qwapp.ui.categorys.GoodsListContainerFragment.class,
+                nextStartedActivity(f.getActivity()).getSerializableExtra(CommonActivity._EXTRA_FRAGMENT));
+    }
+
+    @Test
+    public void oldHomePageShowsTheShopsHomeEntity() {
+        state().settings.home_template_id = 0;
+        HomeEntity home = new Gson().fromJson(api("GET", "/home"), HomeEntity.class);
+        HomePageFragment f = openScreen(HomePageFragment.class, extra(home));
+        assertEquals(state().goods.size(), f.gridView.getAdapter().getCount());
+        assertTrue(shownTexts(item(f.gridView, 0)).contains(state().goods.get(0).goods_name));
+        assertEquals(state().banners.size(), f.mViewPager.getAdapter().getCount());
+        item(f.gridView, 0).performClick();
+        assertEquals(state().goods.get(0).goods_id, nextStartedActivity(f.getActivity()).getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void inviteCodeLetsTheUserPost() {
+        signIn("15900159002");
+        CommonActivity host = (CommonActivity) openScreen(GuessYourLikeFragment.class, null).getActivity();
+        InviteCodeDialog dialog = new InviteCodeDialog(host);
+        dialog.show();
+        EditText code = dialog.findViewById(R.id.et_code);
+        code.setText("NOPE");
+        click(dialog.getWindow().getDecorView(), R.id.tv_submit);
+        waitUntil("the answer", () -> "邀请码无效".equals(toast()));
+        code.setText("QW2024POST");
+        click(dialog.getWindow().getDecorView(), R.id.tv_submit);
+        waitUntil("the success dialog", () -> ShadowDialog.getLatestDialog() instanceof SuccessPostVerifyDialog);
+        assertFalse(dialog.isShowing());
+        assertEquals(1, UserManager.getInstance().getUserInfo().info.is_can_post);
+        assertTrue(state().area(MiscRoutes.MiscState.class).can_post.contains("2"));
+    }
+
+    @Test
+    public void liveGoodsDialogListsTheRoomsGoodsAndHandsOneOver() {
+        CommonActivity host = (CommonActivity) openScreen(GuessYourLikeFragment.class, null).getActivity();
+        LiveGoodsDialog dialog = new LiveGoodsDialog(host);
+        List<LiveGoodEntity> bought = new ArrayList<>();
+        dialog.setListener(bought::add);
+        dialog.show();
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        waitUntil("the goods", () -> list.getVisibility() == View.VISIBLE);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(shownTexts(list).contains("蕾丝睡裙套装"));
+        list.getChildAt(0).findViewById(R.id.tv_buy).performClick();
+        assertEquals("105", bought.get(0).goods_id);
+        assertFalse(dialog.isShowing());
+    }
+}

@@ -1,0 +1,126 @@
+package com.lordenor.qwapp.ui.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.lordenor.qwapp.R;
+import com.lordenor.qwapp.manager.UserManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E1 log in, E2 register, E3 recover the password. */
+public class LoginTest extends AccountTest {
+
+    private UserLoginFragment passwordLogin(String phone, String password, boolean agree) {
+        UserLoginFragment f = openScreen(UserLoginFragment.class, null);
+        click(f, R.id.tb_toggle); // to the account / password panel
+        type(f, R.id.edt_login_username, phone);
+        type(f, R.id.edt_login_password, password);
+        ((CheckBox) view(f, R.id.ck_protocol)).setChecked(agree);
+        click(f, R.id.tv_userlogin);
+        return f;
+    }
+
+    @Test
+    public void passwordLoginLoadsProfileBroadcastsAndReturnsOk() {
+        UserLoginFragment f = passwordLogin("13800138001", "abc12345", true);
+        waitFinished(f);
+        assertEquals(Activity.RESULT_OK, resultOf(f));
+        assertEquals("小趣", UserManager.getInstance().getUserInfo().info.other_name);
+        assertEquals("1", state().tokens.get(UserManager.getInstance().getToken()));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.lordenor.qwapp.receiver.LoginChangeAction".equals(i.getAction())));
+    }
+
+    @Test
+    public void uncheckedAgreementIsRefusedAndWrongPasswordGetsTheServersMessage() {
+        UserLoginFragment f = passwordLogin("13800138001", "abc12345", false);
+        assertEquals("请同意用户注册协议", toast());
+        ((CheckBox) view(f, R.id.ck_protocol)).setChecked(true);
+        type(f, R.id.edt_login_password, "wrong999");
+        click(f, R.id.tv_userlogin);
+        waitUntil("the server's answer", () -> "密码错误".equals(toast()));
+        assertFalse(f.getActivity().isFinishing());
+        assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void smsCodeLoginWithItsSixtySecondCountdown() {
+        UserLoginFragment f = openScreen(UserLoginFragment.class, null);
+        ((CheckBox) view(f, R.id.ck_protocol)).setChecked(true);
+        type(f, R.id.edt_login_phone, "15900159002");
+        click(f, R.id.tv_get_code);
+        TextView getCode = (TextView) view(f, R.id.tv_get_code);
+        waitUntil("the countdown", () -> !getCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("30s", getCode.getText().toString());
+        type(f, R.id.edt_login_msg, smsCode("15900159002", "4"));
+        click(f, R.id.tv_userlogin);
+        waitFinished(f);
+        assertEquals(Activity.RESULT_OK, resultOf(f));
+        assertEquals("阿网", UserManager.getInstance().getUserInfo().info.other_name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
+    }
+
+    @Test
+    public void weChatAnswersAsAPhoneWithoutItAndQqWeiboAreHidden() {
+        UserLoginFragment f = openScreen(UserLoginFragment.class, null);
+        ((CheckBox) view(f, R.id.ck_protocol)).setChecked(true);
+        click(f, R.id.rl_userlogin_weixin);
+        assertEquals("请安装最新版微信", toast());
+        assertFalse(view(f, R.id.rl_userlogin_qq).isShown());
+        assertFalse(view(f, R.id.rl_userlogin_weibo).isShown());
+    }
+
+    @Test
+    public void registerWithAnSmsCodeThenLogsIn() {
+        UserRegisterFragment f = openScreen(UserRegisterFragment.class, null);
+        type(f, R.id.edt_register_phone, "13700137000");
+        click(f, R.id.tv_code);
+        type(f, R.id.et_code, smsCode("13700137000", "2"));
+        type(f, R.id.edt_register_password, "newpass1");
+        click(f, R.id.textview_userregister);
+        waitFinished(f);
+        assertEquals(Activity.RESULT_OK, resultOf(f));
+        String id = state().userByLogin("13700137000").user_id;
+        assertEquals(id, state().tokens.get(UserManager.getInstance().getToken()));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetThroughTheSmsCode() {
+        FindPswFragment find = openScreen(FindPswFragment.class, null);
+        type(find, R.id.edt_name, "13800138001");
+        click(find, R.id.tv_code);
+        String code = smsCode("13800138001", "3");
+        type(find, R.id.edt_code, "000000");
+        click(find, R.id.tv_next);
+        waitUntil("a wrong code refused", () -> "验证码错误".equals(toast()));
+        type(find, R.id.edt_code, code);
+        click(find, R.id.tv_next);
+        waitUntil("the reset screen", () -> shadowOf(find.getActivity()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(find.getActivity()).getNextStartedActivity();
+        ResetPswFragment reset = follow(next);
+        type(reset, R.id.edt_newPwd, "fresh777");
+        type(reset, R.id.edt_newPwd2, "fresh777");
+        click(reset, R.id.tv_submit);
+        waitFinished(reset);
+        assertEquals("fresh777", state().userByLogin("13800138001").password);
+        shadowOf(find.getActivity()).receiveResult(next, Activity.RESULT_OK, null);
+        assertTrue(find.getActivity().isFinishing());
+    }
+}

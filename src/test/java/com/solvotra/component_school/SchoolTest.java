@@ -1,0 +1,290 @@
+package com.solvotra.component_school;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.lordenor.qwapp.entity.HomeEntity;
+import com.solvotra.componentservice.entity.School;
+import com.lordenor.qwapp.testing.ShopTest;
+import com.lordenor.qwapp.ui.CommonActivity;
+import com.lordenor.qwapp.ui.home.MainActivity;
+import com.lordenor.qwapp.ui.user.UserLoginFragment;
+import com.lordenor.qwapp.shopstub.SchoolState;
+import com.solvotra.component_school.entity.SchoolEntity;
+import com.solvotra.component_school.widget.SchoolTitleBarView;
+import com.switfpass.pay.activity.PayPlugin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Area H: the course component (browse, view and play, buy, comment) against the shop stand-in. */
+public class SchoolTest extends ShopTest {
+
+    /** The phone is on Wi-Fi, so the video player starts without asking about mobile data. */
+    @Before
+    public void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowToast.reset();
+    }
+
+    /** Starts the activity the given one started last, as the system would. */
+    static <A extends FragmentActivity> A follow(Activity from, Class<A> type) {
+        Intent[] next = new Intent[1];
+        waitUntil("a screen started", () -> (next[0] = nextStartedActivity(from)) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        A a = Robolectric.buildActivity(type, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** The fragment a CommonActivity started by the given screen shows. */
+    @SuppressWarnings("unchecked")
+    static <F extends Fragment> F followScreen(Activity from, Class<F> type) {
+        CommonActivity a = follow(from, CommonActivity.class);
+        Fragment f = a.getSupportFragmentManager().findFragmentById(com.solvotra.baselib.R.id.container);
+        assertEquals(type, f.getClass());
+        return (F) f;
+    }
+
+    /** A course (zid "0") or chapter page, opened as the course lists and banners open it. */
+    static SchoolDetailFragment detail(int courseId, String zid) {
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SchoolDetailActivity.Companion.jumpToSchoolDetail(list, courseId, zid);
+        Intent next = nextStartedActivity(list);
+        SchoolDetailActivity a = Robolectric.buildActivity(SchoolDetailActivity.class, next).setup().get();
+        SchoolDetailFragment f = (SchoolDetailFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitUntil("the course page", () -> f.getSchoolData() != null);
+        return f;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SchoolState school() {
+        return state().area(SchoolState.class);
+    }
+
+    @Test
+    public void browseCourses() {
+        signIn("13800138001");
+        MainActivity main = openMain();
+        HomeEntity.gotoActivity(14, "", main);
+        SchoolActivity school = follow(main, SchoolActivity.class);
+        View home = school.getSupportFragmentManager().findFragmentByTag("school_home").getView();
+        RecyclerView hot = home.findViewById(R.id.recycler_hot);
+        waitUntil("the course home", () -> hot.getAdapter() != null);
+        assertEquals(2, hot.getAdapter().getItemCount());
+        assertEquals("免费专区", text(home, R.id.tv_free_title));
+        assertEquals(1, ((GridView) home.findViewById(R.id.gv_free)).getAdapter().getCount());
+        assertEquals(4, ((GridView) home.findViewById(R.id.gv_category)).getAdapter().getCount());
+
+        // the free courses' "more" opens the type lists on the free tab
+        click(home.findViewById(R.id.tv_free_more));
+        SchoolTypeFragment types = followScreen(school, SchoolTypeFragment.class);
+        waitUntil("the type tabs", () -> types.tabLayout.getTabCount() == 3);
+        waitUntil("the free courses", () -> freeCourses(types).size() == 1);
+        assertEquals("亲子共读入门", freeCourses(types).get(0).course_title);
+
+        click(school.findViewById(R.id.rb_school_category));
+        Fragment category = school.getSupportFragmentManager().findFragmentByTag("school_category");
+        waitUntil("the category lists", () -> category.getChildFragmentManager().getFragments().size() > 0);
+        SchoolCategoryContentFragment first = (SchoolCategoryContentFragment) category.getChildFragmentManager().getFragments().get(0);
+        waitUntil("the courses of 职场技能", () -> first.getAdapter().getCount() == 1);
+
+        click(school.findViewById(R.id.rb_school_course));
+        SchoolMyCoursesFragment mine = (SchoolMyCoursesFragment) school.getSupportFragmentManager().findFragmentByTag("school_course");
+        waitUntil("my courses", () -> mine.adapter.getCount() == 2);
+        assertEquals("家常菜三十讲", mine.adapter.getItem(0).course_title);
+
+        // the title bar's menu leads back to the shop
+        SchoolTitleBarView bar = mine.getView().findViewById(R.id.titlebar);
+        click(bar.findViewById(R.id.tv_titleBar_right));
+        assertTrue(bar.getPopupWindow().isShowing());
+        click(bar.getPopupWindow().getContentView().findViewById(R.id.tv_nav_shop));
+        assertEquals(MainActivity.class.getName(), nextStartedActivity(school).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushedCourseOpensOverTheCourseHome() {
+        School course = new School();
+        course.id = "1";
+        course.type = 4;
+        course.zid = "12";
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SchoolActivity.class)
+                .putExtra("extra_String", JSON.toJSONString(course)).putExtra("extra_Integer", 3);
+        SchoolActivity school = Robolectric.buildActivity(SchoolActivity.class, push).setup().get();
+        Intent next = nextStartedActivity(school);
+        assertEquals(1, next.getIntExtra(SchoolDetailFragment.COURSE_ID, 0));
+        assertEquals("12", next.getStringExtra(SchoolDetailFragment.CHAPTER_ID));
+    }
+
+    /** The courses of the type list's tab 1 (the free ones). */
+    static List<SchoolEntity.Course> freeCourses(SchoolTypeFragment types) {
+        for (Fragment f : types.getChildFragmentManager().getFragments()) {
+            SchoolTypeContentFragment tab = (SchoolTypeContentFragment) f;
+            if (tab.curIndex == 1) return tab.adapter.getAllData();
+        }
+        return java.util.Collections.emptyList();
+    }
+
+    @Test
+    public void viewACourseAndPlayABoughtChapter() {
+        signIn("13800138001");
+        SchoolDetailFragment course = detail(1, "0");
+        View v = course.getView();
+        assertEquals("Excel 高效办公", text(v, R.id.tv_title));
+        assertEquals("99.00", text(v, R.id.tv_price));
+        assertEquals("已更新3/5节", text(v, R.id.tv_chapter_count));
+        assertEquals("购买全课程", text(v, R.id.tv_buy_chapter));
+        assertEquals("更多2条 >", text(v, R.id.tv_more_comment));
+        assertEquals("函数讲得很清楚", text(v.findViewById(R.id.layout_comment), R.id.tv_comment));
+        RecyclerView chapters = v.findViewById(R.id.rv_course);
+        assertEquals(3, chapters.getAdapter().getItemCount());
+
+        chapters.measure(0, 0);
+        chapters.layout(0, 0, 1000, 3000);
+        click(chapters.findViewHolderForAdapterPosition(1).itemView);
+        Intent next = nextStartedActivity(course.getActivity());
+        assertEquals("12", next.getStringExtra(SchoolDetailFragment.CHAPTER_ID));
+
+        SchoolDetailFragment chapter = detail(1, "12");
+        assertEquals("第2节 常用函数", text(chapter.getView(), R.id.tv_title));
+        assertEquals("点击播放", text(chapter.getView(), R.id.tv_cover));
+        assertPlays(chapter, "/media/qd_z12.mp4");
+    }
+
+    static void assertPlays(SchoolDetailFragment f, String url) {
+        click(f.getView().findViewById(R.id.v_mask));
+        JZVideoPlayer player = f.getView().findViewById(R.id.videoplayer);
+        assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
+        assertTrue(JZUtils.getCurrentFromDataSource(player.dataSourceObjects, player.currentUrlMapIndex).toString().endsWith(url));
+    }
+
+    @Test
+    public void aChapterPlaysOnlyWhenFreeOrBought() {
+        // free: plays for anyone
+        assertPlays(detail(1, "11"), "/media/qd_z11.mp4");
+
+        // paid and not bought: the cover offers the purchase, the player stays idle
+        signIn("13800138001");
+        SchoolDetailFragment locked = detail(1, "13");
+        assertEquals("点击购买本章节", text(locked.getView(), R.id.tv_cover));
+        click(locked.getView().findViewById(R.id.v_mask));
+        JZVideoPlayer player = locked.getView().findViewById(R.id.videoplayer);
+        assertEquals(View.GONE, player.getVisibility());
+        assertNull(player.dataSourceObjects);
+        SchoolOrderFragment order = followScreen(locked.getActivity(), SchoolOrderFragment.class);
+        assertEquals("13", order.getChapterId());
+    }
+
+    @Test
+    public void buyingNeedsASignedInUser() {
+        SchoolDetailFragment locked = detail(1, "13");
+        click(locked.getView().findViewById(R.id.tv_buy_chapter));
+        followScreen(locked.getActivity(), UserLoginFragment.class);
+    }
+
+    @Test
+    public void buyAChapterTheOrderStaysUnpaidUnlessThePaymentAnswersPaid() {
+        signIn("13800138001");
+        SchoolDetailFragment locked = detail(1, "13");
+        click(locked.getView().findViewById(R.id.tv_buy_chapter));
+        SchoolOrderFragment order = followScreen(locked.getActivity(), SchoolOrderFragment.class);
+        waitUntil("the order page", () -> order.getData() != null);
+        assertEquals("第3节 数据透视表", text(order.getView(), R.id.tv_chapter));
+        assertEquals("确认下单¥29.90", text(order.getView(), R.id.tv_order));
+
+        click(order.getView().findViewById(R.id.card_order));
+        SchoolPayFragment pay = followScreen(order.getActivity(), SchoolPayFragment.class);
+        SchoolState.Order made = school().orders.get(0);
+        assertEquals(13, made.zid);
+        assertEquals("29.90", made.order_amount);
+        assertEquals("等待微信支付", text(pay.getView(), R.id.tv_pay_way));
+        assertEquals("确认支付 ¥29.90元", text(pay.getView(), R.id.tv_pay));
+
+        click(pay.getView().findViewById(R.id.card_pay));
+        waitUntil("the payment's answer", () -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(made.paid);
+        assertEquals("点击购买本章节", text(detail(1, "13").getView(), R.id.tv_cover));
+
+        PayPlugin.answerForTests("success");
+        try {
+            click(pay.getView().findViewById(R.id.card_pay));
+            waitUntil("the paid view", () -> "支付成功".equals(text(pay.getView(), R.id.tv_pay_way)));
+        } finally {
+            PayPlugin.answerForTests(null);
+        }
+        assertEquals("去学习该课程", text(pay.getView(), R.id.tv_pay));
+    }
+
+    @Test
+    public void theCourseCostsTheCoursePriceAChapterItsOwn() {
+        signIn("13800138001");
+        SchoolDetailFragment course = detail(1, "0");
+        click(course.getView().findViewById(R.id.tv_buy_chapter));
+        SchoolOrderFragment order = followScreen(course.getActivity(), SchoolOrderFragment.class);
+        waitUntil("the order page", () -> order.getData() != null);
+        assertEquals("确认下单¥99.00", text(order.getView(), R.id.tv_order));
+        assertEquals(View.GONE, order.getView().findViewById(R.id.rlayout_course).getVisibility());
+        click(order.getView().findViewById(R.id.card_order));
+        followScreen(order.getActivity(), SchoolPayFragment.class);
+        assertEquals(0, school().orders.get(0).zid);
+        assertEquals("99.00", school().orders.get(0).order_amount);
+
+        // a chapter of a bought course is not for sale again
+        SchoolDetailFragment bought = detail(2, "21");
+        assertEquals(View.GONE, bought.getView().findViewById(R.id.tv_buy_chapter).getVisibility());
+    }
+
+    @Test
+    public void aCommentSentShowsWhenListed() {
+        signIn("13800138001");
+        SchoolDetailFragment course = detail(2, "0");
+        assertEquals("去评价 >", text(course.getView(), R.id.tv_more_comment));
+        click(course.getView().findViewById(R.id.tv_more_comment));
+        SchoolCourseCommentFragment comments = followScreen(course.getActivity(), SchoolCourseCommentFragment.class);
+        ((EditText) comments.getView().findViewById(R.id.edt_comment)).setText("讲得细，学会了红烧肉");
+        click(comments.getView().findViewById(R.id.tv_send_comment));
+        waitUntil("the answer", () -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        SchoolCourseAllCommentFragment all = (SchoolCourseAllCommentFragment) comments.getChildFragmentManager().getFragments().get(0);
+        waitUntil("the comment listed", () -> all.getAdapter().getCount() == 1);
+        assertEquals("讲得细，学会了红烧肉", all.getAdapter().getItem(0).content);
+        assertEquals("小趣", all.getAdapter().getItem(0).name);
+        assertEquals(1, school().requireCourse(2).comments.size());
+    }
+}

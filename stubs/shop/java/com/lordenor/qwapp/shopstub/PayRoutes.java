@@ -1,0 +1,49 @@
+package com.lordenor.qwapp.shopstub;
+
+import com.lordenor.qwapp.shopstub.OrderState.Order;
+
+import java.util.Map;
+
+import static com.lordenor.qwapp.shopstub.GoodsRoutes.map;
+
+/**
+ * The payment strings of an unpaid order (WeiXinPayEntity): Alipay's order string, the SwiftPass
+ * token of the WeChat channel, UnionPay's tn. Nothing here marks an order paid: that would be the
+ * payment provider's notice, and no provider can pay here.
+ */
+public class PayRoutes implements ShopRoutes {
+
+    @Override
+    public void register(ShopServer s) {
+        s.get("/orders/{order_sn}/alipay", r -> {
+            Order o = payable(r);
+            return map("pay_id", "4", "alipay_string", "partner=\"2088000000000000\"&seller_id=\"pay@example.com\""
+                    + "&out_trade_no=\"" + o.order_sn + "\"&subject=\"订单" + o.order_sn + "\"&body=\"" + o.goods.get(0).goods_name
+                    + "\"&total_fee=\"" + OrderRoutes.fmt(toPay(o)) + "\"&notify_url=\"" + r.state.host + "/notify/alipay\""
+                    + "&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\""
+                    + "&sign=\"c3RhbmQtaW4%3D\"&sign_type=\"RSA\"");
+        });
+        s.get("/orders/{order_sn}/wxpay", r -> {
+            Order o = payable(r);
+            Map<String, Object> wft = map("token_id", "wft" + o.order_sn + Math.round(toPay(o) * 100), "app_id", "wx0000000000000000");
+            return map("pay_id", "12", "wftpay_string", wft);
+        });
+        s.get("/orders/{order_sn}/unionpay", r -> {
+            Order o = payable(r);
+            return map("pay_id", "11", "union_string", "20" + o.order_sn + String.format("%08d", Math.round(toPay(o) * 100)));
+        });
+    }
+
+    /** The owner's order while it waits for payment; otherwise the reason it can't be paid. */
+    private static Order payable(Request r) {
+        Order o = OrderRoutes.orders(r).requireOrder(r, r.param("order_sn"));
+        if (OrderState.CANCELLED.equals(o.status)) throw new ShopError(422, "订单已取消，不能支付");
+        if (!OrderState.UNPAID.equals(o.status)) throw new ShopError(422, "该订单无需支付");
+        return o;
+    }
+
+    /** What is paid online: the deposit of a pre-sale order, else the whole amount. */
+    private static double toPay(Order o) {
+        return o.deposit > 0 ? o.deposit : o.order_amount;
+    }
+}
