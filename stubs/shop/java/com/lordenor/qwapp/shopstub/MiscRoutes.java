@@ -3,6 +3,7 @@ package com.lordenor.qwapp.shopstub;
 import com.lordenor.qwapp.shopstub.ShopState.Goods;
 import com.lordenor.qwapp.shopstub.ShopState.User;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -93,7 +94,8 @@ public class MiscRoutes implements ShopRoutes {
                 Goods g = r.state.goods(id);
                 if (g == null) continue;
                 list.add(map("goods_id", g.goods_id, "goods_sn", g.goods_sn, "goods_name", g.goods_name,
-                        "img_url", g.img_url, "app_price", g.app_price, "market_price", g.market_price,
+                        // YouLikeEntity reads the prices as numbers
+                        "img_url", g.img_url, "app_price", new BigDecimal(g.app_price), "market_price", new BigDecimal(g.market_price),
                         "goods_number", g.goods_number, "sold_num", String.valueOf(g.sold_num),
                         "seller_note", g.seller_note, "goods_attr", "0", "special_type", "0"));
             }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +24,11 @@ import com.lordenor.qwapp.ui.bbs.detail.view.BBSDetailFragment;
 import com.lordenor.qwapp.ui.user.UserLoginFragment;
 import com.lordenor.qwapp.widget.SimpleImageView;
 import com.selsaza.core.adapter.Lib_BaseAdapter;
+import com.selsaza.core.adapter.Lib_BasePagerAdapter;
 import com.selsaza.core.network.HttpRequest;
 import com.selsaza.core.network.HttpResult;
+
+import java.util.Arrays;
 
 /**
  * One circle ("extra_id", title in "extra_String") with three post lists of 圈子详情: type 0
@@ -53,60 +55,36 @@ public class BBSCircleFragment extends _BaseFragment {
         ((TextView) view.findViewById(R.id.tv_titleBar_title)).setText(getArguments().getString("extra_String"));
         view.findViewById(R.id.tv_titleBar_back).setOnClickListener(v -> finish());
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        viewPager.setOffscreenPageLimit(TITLES.length);
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return TITLES.length;
-            }
+        setupListPages(view, TITLES, this::initList);
+    }
 
+    interface ListPage {
+        void init(ListView listView, int type);
+    }
+
+    /** One page of R.layout.layout_bbs_post_list per title, each list set up by {@code page}; also used by MessageCenterFragment. */
+    static ViewPager setupListPages(View view, String[] titles, ListPage page) {
+        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager.setOffscreenPageLimit(titles.length);
+        viewPager.setAdapter(new Lib_BasePagerAdapter<String>(Arrays.asList(titles)) {
             @Override
-            public boolean isViewFromObject(View v, Object object) {
-                return v == object;
+            public View getView(LayoutInflater inflater, int position, String title, View convertView, ViewGroup container) {
+                View pageView = inflater.inflate(R.layout.layout_bbs_post_list, container, false);
+                page.init((ListView) pageView.findViewById(R.id.listView), position);
+                return pageView;
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return TITLES[position];
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_bbs_post_list, container, false);
-                container.addView(page);
-                initList((ListView) page.findViewById(R.id.listView), position);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
+                return titles[position];
             }
         });
         ((TabLayout) view.findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
+        return viewPager;
     }
 
     private void initList(ListView listView, final int type) {
-        listView.setAdapter(new _BaseAdapter<PostItemEntity>() {
-            @Override
-            public View getView(LayoutInflater inflater, PostItemEntity bean, int position, View convertView, ViewGroup parent) {
-                Lib_BaseAdapter.ViewHolder viewHolder = _getViewHolder(convertView, parent, R.layout.item_list_high);
-                _displayFrescoImage(bean.cover_img, (SimpleImageView) viewHolder.getView(com.solvotra.chunxiao.R.id.iv_image));
-                viewHolder.setText(R.id.tv_title, "" + bean.title);
-                viewHolder.setText(R.id.tv_read_count, "" + bean.click_count);
-                viewHolder.setText(R.id.tv_message_count, "" + bean.comment_count);
-                viewHolder.setText(R.id.tv_circle_name, bean.circle_info != null ? bean.circle_info.title : "");
-                viewHolder.setText(com.solvotra.chunxiao.R.id.tv_name, bean.user_name);
-                viewHolder.setText(R.id.tv_zan_count, "" + bean.praise_count);
-                viewHolder.rootView.setOnClickListener(v -> {
-                    Bundle b = new Bundle();
-                    b.putString("extra_id", String.valueOf(bean.id));
-                    startActivityForFragment(BBSDetailFragment.class, b);
-                });
-                return viewHolder.rootView;
-            }
-        });
+        listView.setAdapter(postAdapter(this));
         final LoadData<CircleEntity> loadData = new LoadData<>(LoadData.Api.圈子详情, this);
         loadDatas[type] = loadData;
         loadData._setOnLoadingListener(new ListViewHelper<CircleEntity>(listView, loadData, type) {
@@ -119,6 +97,29 @@ public class BBSCircleFragment extends _BaseFragment {
             }
         });
         loadData._refreshData(circleId, String.valueOf(type));
+    }
+
+    /** Rows of item_list_high for posts; a row opens the post. Also used by MyPostFragment. */
+    static _BaseAdapter<PostItemEntity> postAdapter(_BaseFragment fragment) {
+        return new _BaseAdapter<PostItemEntity>() {
+            @Override
+            public View getView(LayoutInflater inflater, PostItemEntity bean, int position, View convertView, ViewGroup parent) {
+                Lib_BaseAdapter.ViewHolder viewHolder = _getViewHolder(convertView, parent, R.layout.item_list_high);
+                fragment._displayFrescoImage(bean.cover_img, (SimpleImageView) viewHolder.getView(com.solvotra.chunxiao.R.id.iv_image));
+                viewHolder.setText(R.id.tv_title, "" + bean.title);
+                viewHolder.setText(R.id.tv_read_count, "" + bean.click_count);
+                viewHolder.setText(R.id.tv_message_count, "" + bean.comment_count);
+                viewHolder.setText(R.id.tv_circle_name, bean.circle_info != null ? bean.circle_info.title : "");
+                viewHolder.setText(com.solvotra.chunxiao.R.id.tv_name, bean.user_name);
+                viewHolder.setText(R.id.tv_zan_count, "" + bean.praise_count);
+                viewHolder.rootView.setOnClickListener(v -> {
+                    Bundle b = new Bundle();
+                    b.putString("extra_id", String.valueOf(bean.id));
+                    fragment.startActivityForFragment(BBSDetailFragment.class, b);
+                });
+                return viewHolder.rootView;
+            }
+        };
     }
 
     private boolean askingAccess;

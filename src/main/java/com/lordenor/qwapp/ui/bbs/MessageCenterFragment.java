@@ -2,8 +2,6 @@ package com.lordenor.qwapp.ui.bbs;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -41,38 +39,7 @@ public class MessageCenterFragment extends CircularRevealFragment {
         super.onViewCreated(view, savedInstanceState);
         ((TextView) view.findViewById(R.id.tv_titleBar_title)).setText("消息中心");
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        viewPager.setOffscreenPageLimit(TITLES.length);
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return TITLES.length;
-            }
-
-            @Override
-            public boolean isViewFromObject(View v, Object object) {
-                return v == object;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return TITLES[position];
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_bbs_post_list, container, false);
-                container.addView(page);
-                initList((ListView) page.findViewById(R.id.listView), position);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
-        ((TabLayout) view.findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
+        ViewPager viewPager = BBSCircleFragment.setupListPages(view, TITLES, this::initList);
 
         int tab = getArguments() != null ? getArguments().getInt("extra_Integer", 0) : 0;
         if (tab > 0 && tab < TITLES.length) {

@@ -134,10 +134,10 @@ public class CategoryTest extends CategoryTesting {
         popup.setAccessible(true);
         PopupWindow sorts = (PopupWindow) popup.get(goodsList(screen).goodsListFilterBar);
         assertTrue(sorts.isShowing());
-        mark = state().calls.size();
+        int before = state().calls.size();
         tap(sorts.getContentView(), "抢购");
+        waitUntil("the promotion sort answered", () -> sent(before, "sort=promotion", "page=1"));
         waitUntil("the promoted goods first", () -> goodsNames(screen).get(0).equals("蕾丝睡裙套装"));
-        assertSent(mark, "sort=promotion", "page=1");
         assertTrue(shownTexts(screen.getActivity()).contains("抢购"));
     }
 

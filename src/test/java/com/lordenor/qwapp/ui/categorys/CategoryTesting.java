@@ -18,14 +18,11 @@ import com.lordenor.qwapp.testing.ShopTest;
 import com.lordenor.qwapp.ui.CommonActivity;
 import com.lordenor.qwapp.ui.categorys.fragment.GoodsListContentFragment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,15 +37,8 @@ abstract class CategoryTesting extends ShopTest {
 
     private static final Map<Activity, ActivityController<CommonActivity>> screens = new HashMap<>();
 
-    /**
-     * ButterKnife's click debouncing waits for a main-looper post to take clicks again; a test that
-     * ended before that post ran leaves every bound view deaf, so each test starts with it open.
-     */
     @Before
-    public void takeClicksAgain() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void forgetScreens() {
         screens.clear();
     }
 
@@ -153,8 +143,8 @@ abstract class CategoryTesting extends ShopTest {
         return found;
     }
 
-    /** Fails unless one of the shop's requests from the mark-th on holds every part. */
-    static void assertSent(int mark, String... parts) {
+    /** Whether one of the shop's requests from the mark-th on holds every part. */
+    static boolean sent(int mark, String... parts) {
         List<String> since;
         synchronized (state().calls) {
             since = new ArrayList<>(state().calls.subList(mark, state().calls.size()));
@@ -162,8 +152,15 @@ abstract class CategoryTesting extends ShopTest {
         for (String c : since) {
             boolean all = true;
             for (String part : parts) all &= c.contains(part);
-            if (all) return;
+            if (all) return true;
         }
-        fail("no request with " + java.util.Arrays.toString(parts) + " in " + since);
+        return false;
+    }
+
+    /** Fails unless one of the shop's requests from the mark-th on holds every part. */
+    static void assertSent(int mark, String... parts) {
+        if (!sent(mark, parts)) {
+            fail("no request with " + java.util.Arrays.toString(parts) + " in " + state().calls.subList(mark, state().calls.size()));
+        }
     }
 }

@@ -11,16 +11,12 @@ import com.lordenor.qwapp.R;
 import com.lordenor.qwapp.http.HeaderInterceptor;
 import com.lordenor.qwapp.testing.ShopTest;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lordenor.qwapp.shopstub.CartState;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,16 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the goods and cart tests. */
 abstract class GoodsTesting extends ShopTest {
 
-    /**
-     * ButterKnife's @OnClick drops every click after one until the main looper runs again (a static
-     * switch); a test that ends right after a click would leave it off for the next test.
-     */
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** Clicks as a user does, then lets the main looper run. */
     static void click(View view) {

@@ -18,16 +18,12 @@ import com.lordenor.qwapp.http.HeaderInterceptor;
 import com.lordenor.qwapp.shopstub.OrderState;
 import com.lordenor.qwapp.testing.ShopTest;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -37,17 +33,6 @@ import okhttp3.Response;
 /** What the order tests share: the shop's answers as the app gets them, the screen a screen opened, the last toast. */
 abstract class OrderTestBase extends ShopTest {
 
-    /**
-     * ButterKnife ignores clicks until a click it let through has had its "enable again" post run;
-     * a test that ends right after a click leaves that post unrun in a looper the next test doesn't
-     * get, so the flag is put back here.
-     */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** A request with the app's headers (device token, signature); the answer's "data". */
     static JsonObject api(String method, String path, String... form) {
