@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lordenor.qwapp.entity.HomeEntity;
@@ -84,15 +83,6 @@ public class SchoolTest extends ShopTest {
         SchoolDetailFragment f = (SchoolDetailFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
         waitUntil("the course page", () -> f.getSchoolData() != null);
         return f;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static SchoolState school() {

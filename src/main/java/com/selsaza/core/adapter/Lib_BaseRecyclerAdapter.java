@@ -1,14 +1,11 @@
 package com.selsaza.core.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,27 +75,23 @@ public abstract class Lib_BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Li
 		notifyDataSetChanged();
 	}
 
+	/** A RecyclerView holder that finds and caches its views through {@link Lib_BaseAdapter.ViewHolder}. */
 	public static class _ViewHolder extends RecyclerView.ViewHolder {
 		public final View rootView;
-		private final SparseArray<View> views = new SparseArray<View>();
+		private final Lib_BaseAdapter.ViewHolder views;
 
 		public _ViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
+			views = new Lib_BaseAdapter.ViewHolder(itemView);
 		}
 
-		@SuppressWarnings("unchecked")
 		public <V extends View> V getView(int id) {
-			View view = views.get(id);
-			if (view == null) {
-				view = rootView.findViewById(id);
-				views.put(id, view);
-			}
-			return (V) view;
+			return views.getView(id);
 		}
 
 		public void setText(int id, CharSequence text) {
-			((TextView) getView(id)).setText(text);
+			views.setText(id, text);
 		}
 
 		public void setImageRes(int id, int drawableRes) {
@@ -106,7 +99,7 @@ public abstract class Lib_BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Li
 		}
 
 		public void setTextColorRes(int id, int colorRes) {
-			((TextView) getView(id)).setTextColor(ContextCompat.getColor(rootView.getContext(), colorRes));
+			views.setTextColorRes(id, colorRes);
 		}
 	}
 }

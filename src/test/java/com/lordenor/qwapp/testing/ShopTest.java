@@ -9,10 +9,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lordenor.qwapp.R;
 import com.lordenor.qwapp.constant.Canstants;
 import com.lordenor.qwapp.db.BrowserHistoryDb;
 import com.lordenor.qwapp.entity.UserInfoEntity;
@@ -30,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -192,5 +197,50 @@ public abstract class ShopTest {
     /** The texts a screen shows (its activity's window content). */
     public static List<String> shownTexts(FragmentActivity activity) {
         return shownTexts(activity.getWindow().getDecorView());
+    }
+
+    /** Taps the view as a user does, then lets the main looper run. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast, plain or the app's CustomToast. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        View content = t.getView() == null ? null : t.getView().findViewById(R.id.toast_content);
+        return content instanceof TextView ? ((TextView) content).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first view under root (root included, depth first) that matches, or null. */
+    public static View find(View root, Predicate<View> what) {
+        if (what.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), what);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static <V extends View> V find(View root, Class<V> type) {
+        return type.cast(find(root, type::isInstance));
+    }
+
+    /** The first shown TextView under root with exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        return (TextView) find(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** Tells the WebView under root that its page has loaded, as the web engine would. */
+    public static void webPageFinished(View root) {
+        WebView web = find(root, WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
     }
 }

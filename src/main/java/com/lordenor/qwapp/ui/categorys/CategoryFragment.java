@@ -5,19 +5,20 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordenor.qwapp.R;
 import com.lordenor.qwapp.adapter.CategoryGridAdapter;
+import com.lordenor.qwapp.base._BaseAdapter;
 import com.lordenor.qwapp.base._BaseFragment;
 import com.lordenor.qwapp.entity.CategoryHomeEntity;
 import com.lordenor.qwapp.ui.categorys.fragment.SearchHomeFragment;
 import com.lordenor.qwapp.ui.categorys.presenter.CategoryHomePresenter;
 import com.lordenor.qwapp.ui.categorys.view.CategoryView;
 import com.lordenor.qwapp.ui.home.MainActivity;
+import com.selsaza.core.adapter.Lib_BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,34 +118,21 @@ public class CategoryFragment extends _BaseFragment implements CategoryView, Cat
         presenter.detachView();
     }
 
-    private class CategoryTitleAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return categories.size();
+    private class CategoryTitleAdapter extends _BaseAdapter<CategoryHomeEntity.CategoryItem> {
+        CategoryTitleAdapter() {
+            super(categories);
         }
 
         @Override
-        public Object getItem(int position) {
-            return categories.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_category_title, parent, false);
-            }
-            TextView nameTv = (TextView) convertView.findViewById(R.id.tv_name);
-            nameTv.setText(categories.get(position).cat_name);
+        public View getView(LayoutInflater inflater, CategoryHomeEntity.CategoryItem category, int position, View convertView, ViewGroup parent) {
+            Lib_BaseAdapter.ViewHolder viewHolder = _getViewHolder(convertView, parent, R.layout.item_list_category_title);
+            TextView nameTv = viewHolder.getView(R.id.tv_name);
+            nameTv.setText(category.cat_name);
             boolean selected = position == selectIndex;
-            convertView.findViewById(R.id.line1).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+            viewHolder.getView(R.id.line1).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             nameTv.setTextColor(getResources().getColor(selected ? R.color.red_quwang : R.color.c_33));
-            convertView.setBackgroundResource(selected ? R.color.app_bg : R.color.white);
-            return convertView;
+            viewHolder.rootView.setBackgroundResource(selected ? R.color.app_bg : R.color.white);
+            return viewHolder.rootView;
         }
     }
 }

@@ -5,18 +5,15 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lordenor.qwapp.R;
+import com.lordenor.qwapp.base._BaseAdapter;
 import com.lordenor.qwapp.base._BaseFragment;
 import com.lordenor.qwapp.entity.GoodsPropertyEntity;
 import com.lordenor.qwapp.ui.shopping.presenter.GoodsPropertyPresenter;
 import com.lordenor.qwapp.ui.shopping.view.GoodsPropertyView;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.selsaza.core.adapter.Lib_BaseAdapter;
 
 /**
  * "规格参数" page of the goods detail's second half: every attribute of the goods in "extra_id".
@@ -24,8 +21,7 @@ import java.util.List;
 public class GoodsDetailPropertyFragment extends _BaseFragment implements GoodsPropertyView {
 
     private GoodsPropertyPresenter presenter;
-    private final List<GoodsPropertyEntity.Parameter> parameters = new ArrayList<>();
-    private BaseAdapter adapter;
+    private _BaseAdapter<GoodsPropertyEntity.Parameter> adapter;
 
     @Override
     public int getLayoutResId() {
@@ -37,31 +33,13 @@ public class GoodsDetailPropertyFragment extends _BaseFragment implements GoodsP
         super.onViewCreated(view, savedInstanceState);
         ListView listView = (ListView) view.findViewById(R.id.lst_attrs);
         listView.setEmptyView(view.findViewById(R.id.tv_empty));
-        listView.setAdapter(adapter = new BaseAdapter() {
+        listView.setAdapter(adapter = new _BaseAdapter<GoodsPropertyEntity.Parameter>() {
             @Override
-            public int getCount() {
-                return parameters.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return parameters.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_property, parent, false);
-                }
-                GoodsPropertyEntity.Parameter parameter = parameters.get(position);
-                ((TextView) convertView.findViewById(R.id.textview_property_name)).setText(parameter.attr_name);
-                ((TextView) convertView.findViewById(R.id.textview_property_value)).setText(parameter.attr_value);
-                return convertView;
+            public View getView(LayoutInflater inflater, GoodsPropertyEntity.Parameter parameter, int position, View convertView, ViewGroup parent) {
+                Lib_BaseAdapter.ViewHolder viewHolder = _getViewHolder(convertView, parent, R.layout.item_property);
+                viewHolder.setText(R.id.textview_property_name, parameter.attr_name);
+                viewHolder.setText(R.id.textview_property_value, parameter.attr_value);
+                return viewHolder.rootView;
             }
         });
         presenter = new GoodsPropertyPresenter();
@@ -71,11 +49,7 @@ public class GoodsDetailPropertyFragment extends _BaseFragment implements GoodsP
 
     @Override
     public void onGoodsPropertySuccess(GoodsPropertyEntity result) {
-        parameters.clear();
-        if (result != null && result.parameter != null) {
-            parameters.addAll(result.parameter);
-        }
-        adapter.notifyDataSetChanged();
+        adapter._setItemToUpdate(result != null ? result.parameter : null);
     }
 
     @Override

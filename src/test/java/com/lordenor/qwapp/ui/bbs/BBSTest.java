@@ -28,14 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
-import java.util.List;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +57,7 @@ public class BBSTest extends ShopTest {
     public void bbsTabListsHotPostsAndCircleAsksForGenderFirst() {
         signIn("15900159002"); // 阿网, no community gender yet
         MainActivity main = openMain();
-        tap(main.findViewById(R.id.tabSpec_bbs));
+        click(main.findViewById(R.id.tabSpec_bbs));
         waitUntil("hot list", () -> main.findViewById(R.id.listView) != null
                 && shownTexts(main).contains("社区公约：发帖前请先看看"));
         assertTrue(shownTexts(main).contains("情感天地"));
@@ -76,10 +73,10 @@ public class BBSTest extends ShopTest {
         CommonActivity circle = Robolectric.buildActivity(CommonActivity.class, circleIntent).setup().get();
         ShadowActivity.IntentForResult ask = startedForResult(circle, BBSChooseSexFragment.class);
         CommonActivity sex = Robolectric.buildActivity(CommonActivity.class, ask.intent).setup().get();
-        tap(sex.findViewById(R.id.tv_submit));
-        assertEquals("请选择性别", lastToast());
-        tap(sex.findViewById(R.id.layout_girl));
-        tap(sex.findViewById(R.id.tv_submit));
+        click(sex.findViewById(R.id.tv_submit));
+        assertEquals("请选择性别", toast());
+        click(sex.findViewById(R.id.layout_girl));
+        click(sex.findViewById(R.id.tv_submit));
         waitUntil("gender saved", sex::isFinishing);
         assertEquals(2, state().userById("2").community_sex);
 
@@ -101,17 +98,17 @@ public class BBSTest extends ShopTest {
 
         sendFromDialog(post.getView().findViewById(R.id.tv_send_comment), "版主辛苦了，支持一下");
         waitUntil("comment listed", () -> shownTexts(post.getView()).contains("版主辛苦了，支持一下"));
-        assertEquals("评论成功", lastToast());
+        assertEquals("评论成功", toast());
         assertTrue(shownTexts(post.getView()).contains("评论数3"));
         assertEquals(3, bbs().commentsOf("1001").size());
 
-        tap(post.getView().findViewById(R.id.iv_like));
+        click(post.getView().findViewById(R.id.iv_like));
         waitUntil("liked", () -> shownTexts(post.getView()).contains("赞 2"));
         assertTrue(bbs().liked(1, "1001", "1"));
-        tap(post.getView().findViewById(R.id.iv_favorite));
+        click(post.getView().findViewById(R.id.iv_favorite));
         waitUntil("collected", () -> bbs().collect("1", "1001") != null);
-        tap(post.getView().findViewById(R.id.tv_report));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        click(post.getView().findViewById(R.id.tv_report));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         waitUntil("reported", () -> bbs().reports.size() == 1);
         assertEquals("1001", bbs().reports.get(0).type_value);
 
@@ -132,16 +129,16 @@ public class BBSTest extends ShopTest {
         BBSDetailFragment post = openPost("1003");
         assertTrue(shownTexts(post.getView()).contains("暂无评论，快来抢沙发吧"));
         sendFromDialog(post.getView().findViewById(R.id.tv_send_comment), "   ");
-        assertEquals("再说点什么吧", lastToast());
+        assertEquals("再说点什么吧", toast());
         assertTrue(bbs().commentsOf("1003").isEmpty());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.reply_input)).setText("写得很清楚，附上图");
-        tap(dialog.findViewById(R.id.tv_image));
+        click(dialog.findViewById(R.id.tv_image));
         ShadowActivity.IntentForResult pick = startedForResult(post.getActivity(), null);
         shadowOf(post.getActivity()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         waitUntil("picture attached", () -> ((ViewGroup) dialog.findViewById(R.id.llayout_imgs)).getChildCount() > 0);
-        tap(dialog.findViewById(R.id.tv_send));
+        click(dialog.findViewById(R.id.tv_send));
         waitUntil("stored", () -> bbs().commentsOf("1003").size() == 1);
         assertEquals(1, bbs().commentsOf("1003").get(0).pictures.size());
 
@@ -158,17 +155,17 @@ public class BBSTest extends ShopTest {
         signIn("13800138001");
         BBSDetailFragment post = openPost("1003");
         TextView follow = post.getView().findViewById(R.id.tv_follow);
-        tap(follow);
+        click(follow);
         waitUntil("followed", () -> "已关注".equals(follow.getText().toString()));
         assertTrue(bbs().follow("1", "3") != null);
-        tap(follow);
+        click(follow);
         waitUntil("unfollowed", () -> "关注".equals(follow.getText().toString()));
         assertNull(bbs().follow("1", "3"));
 
-        tap(post.getView().findViewById(R.id.iv_like));
+        click(post.getView().findViewById(R.id.iv_like));
         waitUntil("liked", () -> shownTexts(post.getView()).contains("赞 1"));
-        tap(post.getView().findViewById(R.id.iv_like));
-        waitUntil("refused", () -> "您已经赞过了".equals(lastToast()));
+        click(post.getView().findViewById(R.id.iv_like));
+        waitUntil("refused", () -> "您已经赞过了".equals(toast()));
         assertEquals(1, bbs().likeCount(1, "1003"));
     }
 
@@ -177,13 +174,13 @@ public class BBSTest extends ShopTest {
         signIn("13800138001"); // 120 points
         BBSDetailFragment post = openPost("1003");
         reward(post, 5); // 200
-        waitUntil("refused", () -> "趣豆不足".equals(lastToast()));
+        waitUntil("refused", () -> "趣豆不足".equals(toast()));
         assertEquals(120, state().userById("1").pay_points);
         reward(post, 1); // 10
         waitUntil("paid", () -> state().userById("1").pay_points == 110);
         waitUntil("shown", () -> shownTexts(post.getView()).contains("共1人打赏"));
 
-        tap(post.getView().findViewById(R.id.llayout_reward));
+        click(post.getView().findViewById(R.id.llayout_reward));
         Intent ranking = nextStartedActivity(post.getActivity());
         assertEquals(ExceptionalRankingFragment.class, ranking.getSerializableExtra("fragment"));
         CommonActivity list = Robolectric.buildActivity(CommonActivity.class, ranking).setup().get();
@@ -201,31 +198,31 @@ public class BBSTest extends ShopTest {
         RichEditor editor = write.getView().findViewById(R.id.editor);
         typeInEditor(editor, "今天来社区报到，请大家多多关照呀");
         // a picture from the gallery: compressed and uploaded
-        tap(write.getView().findViewById(R.id.action_image));
+        click(write.getView().findViewById(R.id.action_image));
         ShadowActivity.IntentForResult pick = startedForResult(write.getActivity(), null);
         shadowOf(write.getActivity()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         waitUntil("uploaded", () -> editor.getHtml().contains("/img/bbs/1_"));
-        tap(write.getView().findViewById(R.id.tv_cancel));
-        assertEquals("已保存在草稿箱", lastToast());
+        click(write.getView().findViewById(R.id.tv_cancel));
+        assertEquals("已保存在草稿箱", toast());
         assertEquals(1, ArticleDao.getInstance(RuntimeEnvironment.getApplication()).getArticles().size());
 
         MyCommunityFragment mine = openScreen(MyCommunityFragment.class, null);
-        tap(mine.getView().findViewById(R.id.tv_drafts));
+        click(mine.getView().findViewById(R.id.tv_drafts));
         CommonActivity drafts = Robolectric.buildActivity(CommonActivity.class, nextStartedActivity(mine.getActivity())).setup().get();
         waitUntil("draft listed", () -> shownTexts(drafts).contains("我的第一篇帖子"));
         tapRow(drafts.getWindow().getDecorView(), "我的第一篇帖子");
         CommonActivity edit = Robolectric.buildActivity(CommonActivity.class, nextStartedActivity(drafts)).setup().get();
-        tap(edit.findViewById(R.id.tv_send));
-        assertEquals("请选择圈子", lastToast());
+        click(edit.findViewById(R.id.tv_send));
+        assertEquals("请选择圈子", toast());
 
-        tap(edit.findViewById(R.id.tv_circle));
+        click(edit.findViewById(R.id.tv_circle));
         ShadowActivity.IntentForResult choose = startedForResult(edit, BBSCircleListFragment.class);
         CommonActivity circles = Robolectric.buildActivity(CommonActivity.class, choose.intent).setup().get();
         waitUntil("circles", () -> shownTexts(circles).contains("新手报到"));
         tapRow(circles.getWindow().getDecorView(), "新手报到");
         shadowOf(edit).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(circles).getResultIntent());
         assertTrue(shownTexts(edit).contains("新手报到"));
-        tap(edit.findViewById(R.id.tv_send));
+        click(edit.findViewById(R.id.tv_send));
         waitUntil("sent", edit::isFinishing);
         assertTrue(ArticleDao.getInstance(RuntimeEnvironment.getApplication()).getArticles().isEmpty());
         BBSState.Topic sent = bbs().topics.get(bbs().topics.size() - 1);
@@ -268,7 +265,7 @@ public class BBSTest extends ShopTest {
         BBSUserCenterFragment center = openScreen(BBSUserCenterFragment.class, me);
         waitUntil("profile", () -> shownTexts(center.getView()).contains("小趣"));
         assertEquals("1", ((TextView) center.getView().findViewById(R.id.tv_collect)).getText().toString());
-        tap(center.getView().findViewById(R.id.layout_collect));
+        click(center.getView().findViewById(R.id.layout_collect));
         CommonActivity collects = Robolectric.buildActivity(CommonActivity.class, nextStartedActivity(center.getActivity())).setup().get();
         waitUntil("collected post", () -> shownTexts(collects).contains("安全套怎么选？看这一篇就够了"));
 
@@ -278,7 +275,7 @@ public class BBSTest extends ShopTest {
         BBSUserCenterFragment author = openScreen(BBSUserCenterFragment.class, other);
         waitUntil("author", () -> shownTexts(author.getView()).contains("圈主阿乐"));
         assertTrue(shownTexts(author.getView()).contains("社区公约：发帖前请先看看"));
-        tap(author.getView().findViewById(R.id.btn_attention));
+        click(author.getView().findViewById(R.id.btn_attention));
         waitUntil("followed", () -> shownTexts(author.getView()).contains("已关注"));
         Bundle follows = new Bundle();
         follows.putString("extra_String", "follow");
@@ -303,8 +300,7 @@ public class BBSTest extends ShopTest {
         BBSDetailFragment post = openScreen(BBSDetailFragment.class, b);
         waitUntil("post", () -> post.getView().findViewById(R.id.scrollView) != null
                 && ((TextView) post.getView().findViewById(R.id.tv_bbs_title)).getText().length() > 0);
-        android.webkit.WebView web = (android.webkit.WebView) find(post.getView(), android.webkit.WebView.class::isInstance);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        webPageFinished(post.getView());
         waitUntil("comments", () -> post.getView().findViewById(R.id.lst_comments) != null
                 && (post.getView().findViewById(R.id.lst_comments).getVisibility() == View.VISIBLE
                 || post.getView().findViewById(R.id.empty).getVisibility() == View.VISIBLE));
@@ -327,35 +323,29 @@ public class BBSTest extends ShopTest {
         return found[0];
     }
 
-    /** A tap, then the main looper idles (ButterKnife lets one click through per frame). */
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the list row (the nearest clickable parent) showing the text. */
     private static void tapRow(View root, String text) {
         View v = findText(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        tap(v);
+        click(v);
     }
 
     /** Taps what opens the input dialog, types and taps send. */
     private static void sendFromDialog(View opener, String text) {
-        tap(opener);
+        click(opener);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.reply_input)).setText(text);
-        tap(dialog.findViewById(R.id.tv_send));
+        click(dialog.findViewById(R.id.tv_send));
     }
 
     private static void reward(BBSDetailFragment post, int row) {
-        tap(post.getView().findViewById(R.id.tv_reward));
+        click(post.getView().findViewById(R.id.tv_reward));
         waitUntil("reward choices", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pop_list) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView amounts = dialog.findViewById(R.id.pop_list);
         amounts.setItemChecked(row, true);
-        tap(dialog.findViewById(R.id.tv_submit));
+        click(dialog.findViewById(R.id.tv_submit));
     }
 
     /** What the editor's page reports when the user types (its input event). */
@@ -372,25 +362,4 @@ public class BBSTest extends ShopTest {
         return f;
     }
 
-    private static String lastToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        List<String> texts = shownTexts(toast.getView());
-        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
-    }
-
-    private static View findText(View root, String text) {
-        return find(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
-    }
-
-    private static View find(View root, Predicate<View> what) {
-        if (what.test(root)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), what);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -82,7 +82,7 @@ public class CategoryTest extends CategoryTesting {
         Fragment page = openScreen(CategoryFragment.class, null);   // template 0
         waitUntil("the categories", () -> shownTexts(page.getActivity()).containsAll(Arrays.asList("男士用品", "女士用品", "延时喷剂")));
         tap(page.getActivity(), "女士用品");
-        waitUntil("its sub categories", () -> textView(page.getView(), "润滑液") != null);
+        waitUntil("its sub categories", () -> findText(page.getView(), "润滑液") != null);
         tap(page.getActivity(), "润滑液");
         assertEquals("21", nextStartedActivity(page.getActivity()).getStringExtra("extra_id"));
 
@@ -93,9 +93,9 @@ public class CategoryTest extends CategoryTesting {
         assertEquals("12", nextStartedActivity(discover.getActivity()).getStringExtra("extra_id"));
 
         Fragment list = openScreen(CategoryListFragment.class, null);   // template 3
-        waitUntil("the first category's subs", () -> textView(list.getView(), "安全套") != null);
+        waitUntil("the first category's subs", () -> findText(list.getView(), "安全套") != null);
         tap(list.getActivity(), "女士用品");
-        waitUntil("the tapped category's subs", () -> textView(list.getView(), "情趣内衣") != null);
+        waitUntil("the tapped category's subs", () -> findText(list.getView(), "情趣内衣") != null);
         tap(list.getActivity(), "情趣内衣");
         assertEquals("22", nextStartedActivity(list.getActivity()).getStringExtra("extra_id"));
     }

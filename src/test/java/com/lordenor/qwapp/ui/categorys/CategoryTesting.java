@@ -7,10 +7,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.lordenor.qwapp.adapter.GoodsListRecyclerAdapter;
 import com.lordenor.qwapp.entity.GoodsCategoryDetailEntity;
@@ -42,27 +40,13 @@ abstract class CategoryTesting extends ShopTest {
         screens.clear();
     }
 
-    /** The visible TextView showing exactly this text, or null. */
-    static TextView textView(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the text as a finger would: the nearest view that handles clicks, or the list row it is in. */
     static void tap(View root, String text) {
-        View v = textView(root, text);
+        View v = findText(root, text);
         if (v == null) fail("not shown: " + text + " in " + shownTexts(root));
         while (v != null) {
             if (v.hasOnClickListeners()) {
-                v.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                click(v);
                 return;
             }
             ViewParent p = v.getParent();

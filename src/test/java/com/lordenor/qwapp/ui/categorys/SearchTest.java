@@ -56,7 +56,7 @@ public class SearchTest extends CategoryTesting {
     @Test
     public void searchShowsTheHotWordsAndListsTheGoodsWhoseNamesMatch() {
         Fragment home = show(SearchHomeFragment.class, null);
-        waitUntil("the hot words", () -> textView(home.getView(), "热门搜索") != null);
+        waitUntil("the hot words", () -> findText(home.getView(), "热门搜索") != null);
         assertEquals(Arrays.asList("润滑液", "安全套", "延时喷剂", "情趣内衣", "按摩精油"),
                 shownTexts(home.getView().findViewById(R.id.tag_layout)));
 
@@ -68,7 +68,7 @@ public class SearchTest extends CategoryTesting {
         assertEquals("[\"润滑\"]", PreferenceManager.getString(PreferenceManager.PreKey.s搜索记录, null));
 
         Fragment again = show(SearchHomeFragment.class, null);
-        waitUntil("the hot words", () -> textView(again.getView(), "安全套") != null);
+        waitUntil("the hot words", () -> findText(again.getView(), "安全套") != null);
         tap(again.getActivity(), "安全套");   // a hot word searches it at once
         Intent hot = nextStartedActivity(again.getActivity());
         assertEquals("安全套", hot.getStringExtra("extra_String"));

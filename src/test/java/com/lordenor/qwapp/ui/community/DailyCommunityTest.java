@@ -29,7 +29,6 @@ import com.lordenor.qwapp.ui.home.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +97,7 @@ public class DailyCommunityTest extends ShopTest {
 
         send(screen, R.id.tv_reply_input, "周末试了一下，真的很方便！");
         waitUntil("comment on top", () -> "周末试了一下，真的很方便！".equals(screen.detailsRecyclerAdapter.getItem(0).content));
-        assertEquals("评论成功", lastToast());
+        assertEquals("评论成功", toast());
         DailyState.Comment stored = daily().post(1005).comments.get(0);
         assertEquals("小趣", stored.other_name);
 
@@ -113,11 +112,11 @@ public class DailyCommunityTest extends ShopTest {
         DailyDetailFragment screen = openArticle(1005);
         waitUntil("title", () -> shownTexts(screen.getView()).contains("一周早餐不重样"));
         send(screen, R.id.tv_reply_input, "   ");
-        assertEquals("再说点什么吧", lastToast());
+        assertEquals("再说点什么吧", toast());
         EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.reply_input);
         input.setText("好文章");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
-        assertEquals("评论不能少于10个字！", lastToast());
+        assertEquals("评论不能少于10个字！", toast());
         assertEquals(7, daily().post(1005).comments.size());
     }
 
@@ -145,7 +144,7 @@ public class DailyCommunityTest extends ShopTest {
         assertEquals("小趣", daily().comment(7).replies.get(4).other_name);
         waitUntil("reply count shown", () -> shownTexts(again.getView()).contains("查看全部5条回复"));
 
-        find(again.getView(), "查看全部5条回复").performClick();
+        findText(again.getView(), "查看全部5条回复").performClick();
         Intent more = nextStartedActivity(again.getActivity());
         assertEquals(DailyCommentReplyFragment.class, more.getSerializableExtra("fragment"));
         CommonActivity replies = Robolectric.buildActivity(CommonActivity.class, more).setup().get();
@@ -163,7 +162,7 @@ public class DailyCommunityTest extends ShopTest {
         DailyDetailFragment again = openArticle(1004);
         waitUntil("count from the shop", () -> "1".equals(again.praiseNumberTv.getText().toString()));
         again.praiseNumberTv.performClick();
-        waitUntil("refused", () -> "您已经赞过了".equals(lastToast()));
+        waitUntil("refused", () -> "您已经赞过了".equals(toast()));
         assertEquals("1", again.praiseNumberTv.getText().toString());
         assertEquals(1, daily().post(1004).liked_by.size());
     }
@@ -211,35 +210,10 @@ public class DailyCommunityTest extends ShopTest {
         dialog.findViewById(R.id.tv_send).performClick();
     }
 
-    /** The web engine's part, which Robolectric has none of: the article's page has finished loading. */
-    private static void webPageFinished(View root) {
-        android.webkit.WebView web = (android.webkit.WebView) find(root, android.webkit.WebView.class);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
-    }
-
-    private static String lastToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return null;
-        List<String> texts = shownTexts(toast.getView());
-        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
-    }
-
     private static List<View> all(View root, int id) {
         List<View> out = new ArrayList<>();
         collect(root, v -> v.getId() == id && v.isShown(), out);
         return out;
-    }
-
-    private static View find(View root, Class<?> type) {
-        List<View> out = new ArrayList<>();
-        collect(root, type::isInstance, out);
-        return out.get(0);
-    }
-
-    private static View find(View root, String text) {
-        List<View> out = new ArrayList<>();
-        collect(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), out);
-        return out.get(0);
     }
 
     private static void collect(View v, java.util.function.Predicate<View> want, List<View> out) {

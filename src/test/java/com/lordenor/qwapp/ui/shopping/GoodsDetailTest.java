@@ -3,7 +3,6 @@ package com.lordenor.qwapp.ui.shopping;
 import android.os.Bundle;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lordenor.qwapp.R;
 import com.lordenor.qwapp.db.BrowserHistoryDb;
@@ -26,10 +25,6 @@ public class GoodsDetailTest extends GoodsTesting {
         GoodsDetailRootFragemet root = openScreen(GoodsDetailRootFragemet.class, b);
         waitUntil("goods " + id + " shown", () -> root.en != null);
         return root;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

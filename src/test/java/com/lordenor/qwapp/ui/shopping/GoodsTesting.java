@@ -2,17 +2,11 @@ package com.lordenor.qwapp.ui.shopping;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.lordenor.qwapp.R;
 import com.lordenor.qwapp.http.HeaderInterceptor;
 import com.lordenor.qwapp.testing.ShopTest;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.lordenor.qwapp.shopstub.CartState;
 
@@ -29,23 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the goods and cart tests. */
 abstract class GoodsTesting extends ShopTest {
-
-
-    /** Clicks as a user does, then lets the main looper run. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the last toast, plain or the app's CustomToast. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() != null && t.getView().findViewById(R.id.toast_content) != null) {
-            return ((TextView) t.getView().findViewById(R.id.toast_content)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** The fragment class of the screen the activity opened last through NavUtils, or null. */
     static Class<?> openedScreen(Activity from) {

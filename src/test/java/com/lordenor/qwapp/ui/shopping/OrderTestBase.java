@@ -2,16 +2,12 @@ package com.lordenor.qwapp.ui.shopping;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.lordenor.qwapp.R;
 import com.lordenor.qwapp.entity.OrderEntity;
 import com.lordenor.qwapp.entity.ShoppingListEntity.ShopEntity;
 import com.lordenor.qwapp.http.HeaderInterceptor;
@@ -19,9 +15,6 @@ import com.lordenor.qwapp.shopstub.OrderState;
 import com.lordenor.qwapp.testing.ShopTest;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 
@@ -32,7 +25,6 @@ import okhttp3.Response;
 
 /** What the order tests share: the shop's answers as the app gets them, the screen a screen opened, the last toast. */
 abstract class OrderTestBase extends ShopTest {
-
 
     /** A request with the app's headers (device token, signature); the answer's "data". */
     static JsonObject api(String method, String path, String... form) {
@@ -84,21 +76,8 @@ abstract class OrderTestBase extends ShopTest {
         return openScreen((Class<F>) next.getSerializableExtra("fragment"), next.getExtras());
     }
 
-    /** The text of the last toast, plain or the app's big toast. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        View content = t.getView() == null ? null : t.getView().findViewById(R.id.toast_content);
-        return content instanceof TextView ? ((TextView) content).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     /** A tap on the view, and the main looper run after it. */
     static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        click(root.findViewById(id));
     }
 }

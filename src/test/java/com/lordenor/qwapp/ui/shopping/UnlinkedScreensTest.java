@@ -11,24 +11,38 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordenor.qwapp.R;
+import com.lordenor.qwapp.adapter.PostAdapter;
+import com.lordenor.qwapp.entity.DailyDetailEntity;
 import com.lordenor.qwapp.entity.GoodsDetailEntity;
 import com.lordenor.qwapp.entity.HomeEntity;
 import com.lordenor.qwapp.entity.LiveGoodEntity;
+import com.lordenor.qwapp.entity.PostItemEntity;
+import com.lordenor.qwapp.entity.SignEntity;
 import com.lordenor.qwapp.manager.UserManager;
 import com.lordenor.qwapp.shopstub.CartState;
 import com.lordenor.qwapp.shopstub.MiscRoutes;
 import com.lordenor.qwapp.ui.CommonActivity;
+import com.lordenor.qwapp.ui.HtmlFragment;
 import com.lordenor.qwapp.ui.categorys.fragment.ListCategoryHomeFragment;
+import com.lordenor.qwapp.ui.community.fragment.DailyDetailFragment;
+import com.lordenor.qwapp.ui.community.view.DailyDetailHeader;
 import com.lordenor.qwapp.ui.home.HomePageFragment;
 import com.lordenor.qwapp.ui.shopping.view.GetCouponFragment;
+import com.lordenor.qwapp.ui.user.SignGoodsFragment;
+import com.lordenor.qwapp.widget.dialog.CalendarDialog;
 import com.lordenor.qwapp.widget.dialog.InviteCodeDialog;
 import com.lordenor.qwapp.widget.dialog.LiveGoodsDialog;
+import com.lordenor.qwapp.widget.dialog.RuleDialog;
+import com.lordenor.qwapp.widget.dialog.SignCouponDialog;
+import com.lordenor.qwapp.widget.dialog.SignGoodsDialog;
 import com.lordenor.qwapp.widget.dialog.SuccessPostVerifyDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +60,19 @@ public class UnlinkedScreensTest extends OrderTestBase {
         Bundle b = new Bundle();
         b.putSerializable("extra_Serializable", data);
         return b;
+    }
+
+    /** A host screen for the dialogs. */
+    private static GuessYourLikeFragment host() {
+        return openScreen(GuessYourLikeFragment.class, null);
+    }
+
+    /** The sign-in answer (no request of the tree fetches it: the React sign screen did), with the days given as types. */
+    private static SignEntity sign(int... days) {
+        StringBuilder d = new StringBuilder();
+        for (int i = 0; i < days.length; i++) d.append(i == 0 ? "" : ",").append("{'day':").append(i + 1).append(",'type':").append(days[i]).append('}');
+        return new Gson().fromJson(("{'info':'已连续签到3天','img_url':'http://x/img/s.jpg','goods_id':'102','goods_name':'超薄安全套 10只装',"
+                + "'market_price':'59.00','url':'http://x/sign/goods','day':[" + d + "],'ad':{'type':1,'link_url':'101','img_url':'http://x/img/ad.jpg'}}").replace('\'', '"'), SignEntity.class);
     }
 
     @Test
@@ -165,5 +192,91 @@ public class UnlinkedScreensTest extends OrderTestBase {
         list.getChildAt(0).findViewById(R.id.tv_buy).performClick();
         assertEquals("105", bought.get(0).goods_id);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void signCalendarShowsTheMonthAndTheDaysLeftToTheGift() {
+        Calendar now = Calendar.getInstance();
+        int[] days = new int[now.getActualMaximum(Calendar.DATE)];
+        days[0] = 1; days[1] = 2; days[2] = 1; days[5] = 3;
+        android.app.Activity a = host().getActivity();
+        CalendarDialog dialog = new CalendarDialog(a, sign(days));
+        dialog.show();
+        assertEquals("已连续签到3天", dialog.mTitleTV.getText().toString());
+        assertEquals("再连签4日，即可领取礼物", dialog.descriptionTV.getText().toString());
+        now.set(Calendar.DATE, 1);
+        int lead = now.get(Calendar.DAY_OF_WEEK) - 1, count = dialog.mGridView.getAdapter().getCount();
+        assertEquals(0, count % 7);
+        assertTrue(count - lead - days.length < 7);
+        View giftGot = item(dialog.mGridView, lead + 1), giftToCome = item(dialog.mGridView, lead + 5);
+        assertEquals("2", text(giftGot, R.id.tv_name));
+        assertEquals(View.VISIBLE, giftGot.findViewById(R.id.iv_image1).getVisibility());
+        assertEquals(View.VISIBLE, giftToCome.findViewById(R.id.iv_image).getVisibility());
+        dialog.adImg.performClick();
+        assertEquals("101", nextStartedActivity(a).getStringExtra("extra_id"));
+        click(dialog.getWindow().getDecorView(), R.id.tv_show);
+        android.content.Intent rule = nextStartedActivity(a);
+        assertEquals(HtmlFragment.class, rule.getSerializableExtra(CommonActivity._EXTRA_FRAGMENT));
+        assertEquals(HtmlFragment.SIGN_RULE, rule.getIntExtra("extra_Integer", 0));
+    }
+
+    @Test
+    public void signGoodsDialogShowsTheRewardAndOpensItsPages() {
+        GuessYourLikeFragment f = host();
+        SignGoodsDialog dialog = new SignGoodsDialog(f, sign(1));
+        dialog.show();
+        assertTrue(shownTexts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("已连续签到3天", "超薄安全套 10只装", "¥59.00")));
+        click(dialog.getWindow().getDecorView(), R.id.tv_submit);
+        android.content.Intent page = nextStartedActivity(f.getActivity());
+        assertEquals(SignGoodsFragment.class, page.getSerializableExtra(CommonActivity._EXTRA_FRAGMENT));
+        assertEquals("http://x/sign/goods", page.getStringExtra("extra_String"));
+        click(dialog.getWindow().getDecorView(), R.id.layout_goods);
+        assertEquals("102", nextStartedActivity(f.getActivity()).getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void signCouponAndRuleDialogsShowTheirTextAndClose() {
+        android.app.Activity a = host().getActivity();
+        SignCouponDialog coupon = new SignCouponDialog(a, sign(1));
+        coupon.show();
+        assertEquals("已连续签到3天", coupon.mTitleTV.getText().toString());
+        click(coupon.getWindow().getDecorView(), R.id.iv_close);
+        assertFalse(coupon.isShowing());
+        RuleDialog rule = new RuleDialog(a);
+        rule.setData(Arrays.asList("1. 每日签到得积分", "2. 连签有礼"));
+        rule.show();
+        assertEquals("1. 每日签到得积分\n2. 连签有礼\n", rule.mMessageTV.getText().toString());
+    }
+
+    @Test
+    public void dailyDetailHeaderShowsTheArticleAndItsGoodsLinkOpensTheGoods() {
+        Bundle b = new Bundle();
+        b.putString("extra_id", "1005");
+        DailyDetailFragment screen = openScreen(DailyDetailFragment.class, b);
+        DailyDetailHeader header = new DailyDetailHeader(screen.getActivity(), screen);
+        header.updateInfo(new Gson().fromJson(api("GET", "/community/daily/1005"), DailyDetailEntity.class));
+        header.updateComments("7");
+        List<String> texts = shownTexts(header.onCreateView(null));
+        assertTrue(texts.containsAll(Arrays.asList("一周早餐不重样", "趣小编", "评论(7)")));
+        DailyDetailHeader.HostJsScope.goodsLink(header.contentWebView, 101);
+        assertEquals("101", nextStartedActivity(screen.getActivity()).getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void postAdapterShowsThreePicturePostsInTheirOwnRow() {
+        signIn("13800138001");
+        api("POST", "/community/addtopic", "circle_id", "1", "title", "三张图的帖子", "content",
+                "<p>看图</p><img src=\"http://x/1.jpg\"><img src=\"http://x/2.jpg\"><img src=\"http://x/3.jpg\">");
+        List<PostItemEntity> posts = new Gson().fromJson(api("GET", "/community/circle/1/topics").get("topic_list"),
+                new TypeToken<List<PostItemEntity>>() {}.getType());
+        ListView list = new ListView(host().getActivity());
+        list.setAdapter(new PostAdapter(posts));
+        assertEquals(3, list.getAdapter().getCount());
+        View three = item(list, 1), one = item(list, 0);
+        assertEquals("三张图的帖子", text(three, R.id.tv_title));
+        assertTrue(three.findViewById(R.id.iv_image2) != null && three.findViewById(R.id.tv_content) == null);
+        assertEquals("情感天地", text(one, R.id.tv_name));
+        assertEquals(View.VISIBLE, one.findViewById(R.id.iv_image).getVisibility());
+        assertEquals(View.GONE, item(list, 2).findViewById(R.id.iv_image).getVisibility());
     }
 }

@@ -5,35 +5,20 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lordenor.qwapp.shopstub.SmsState;
 import com.lordenor.qwapp.testing.ShopTest;
 import com.lordenor.qwapp.ui.CommonActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Area E's helpers on top of the shop test base. */
 abstract class AccountTest extends ShopTest {
 
-    /** The text of the latest toast, the app's plain ones and its CustomToast (a view) alike. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text != null && !text.isEmpty()) return text;
-        List<String> texts = shownTexts(t.getView());
-        return texts.isEmpty() ? null : String.join(" ", texts);
-    }
-
     static void click(Fragment f, int id) {
-        f.getView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(f.getView().findViewById(id));
     }
 
     static void type(Fragment f, int id, String text) {
@@ -41,7 +26,7 @@ abstract class AccountTest extends ShopTest {
     }
 
     static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
+        return text(f.getView(), id);
     }
 
     /** The code the server "sent" by SMS (type 2 register, 3 password, 4 login, 5 bind): the user reads it off the phone. */

@@ -1,16 +1,28 @@
 package com.lordenor.qwapp.ui.user;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
+import androidx.test.platform.app.InstrumentationRegistry;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lordenor.qwapp.R;
 import com.lordenor.qwapp.manager.UserManager;
+import com.lordenor.qwapp.widget.dialog.PhoneVerifyDialog;
+import com.solvotra.chunxiao.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -85,6 +97,50 @@ public class LoginTest extends AccountTest {
         assertEquals("请安装最新版微信", toast());
         assertFalse(view(f, R.id.rl_userlogin_qq).isShown());
         assertFalse(view(f, R.id.rl_userlogin_weibo).isShown());
+    }
+
+    /** WeChat's sign-in answer, sent to the app's wxapi entry through the SDK's own channel as the WeChat app sends it. */
+    private static Intent weChatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "quwang_wechat_login";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        Context weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        assertTrue(MMessageActV2.send(weChat, args));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void weChatCodeLogsInAndANewUserBindsAPhone() {
+        UserLoginFragment f = openScreen(UserLoginFragment.class, null);
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(f.getActivity()); // WeChat in front, the user grants the sign-in
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswers("081wxCode")).setup().get();
+        assertTrue(entry.isFinishing());
+        system.callActivityOnResume(f.getActivity());
+        waitUntil("the phone dialog", () -> ShadowDialog.getLatestDialog() instanceof PhoneVerifyDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.et_phone)).setText("13600136000");
+        d.findViewById(R.id.tv_getCode).performClick();
+        ((TextView) d.findViewById(R.id.et_code)).setText(smsCode("13600136000", "5"));
+        waitUntil("the countdown", () -> !d.findViewById(R.id.tv_getCode).isEnabled());
+        d.findViewById(R.id.tv_submit).performClick();
+        waitFinished(f);
+        assertEquals(Activity.RESULT_OK, resultOf(f));
+        String id = state().tokens.get(UserManager.getInstance().getToken());
+        assertEquals("微信用户", state().userById(id).other_name);
+        assertEquals("13600136000", state().userById(id).mobile_phone);
     }
 
     @Test
