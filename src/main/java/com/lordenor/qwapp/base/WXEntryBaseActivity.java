@@ -11,8 +11,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
- * Receives WeChat's answers (the wxapi.WXEntryActivity of the app). A granted sign-in leaves its
- * code in BaseLoginFragment.TOKEN, which the login screen exchanges when it resumes.
+ * Receives WeChat's answers (the app's wxapi activities; WXPayEntryBaseActivity answers the payments).
+ * A granted sign-in leaves its code in BaseLoginFragment.TOKEN, which the login screen exchanges when it resumes.
  */
 public abstract class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler {
 
@@ -24,7 +24,7 @@ public abstract class WXEntryBaseActivity extends Activity implements IWXAPIEven
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         api = getIWXAPI();
-        if (!api.handleIntent(getIntent(), this)) finish();
+        api.handleIntent(getIntent(), this);
     }
 
     @Override

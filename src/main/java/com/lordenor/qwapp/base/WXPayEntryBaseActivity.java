@@ -1,37 +1,18 @@
 package com.lordenor.qwapp.base;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-public abstract class WXPayEntryBaseActivity extends Activity implements IWXAPIEventHandler {
-
-    private IWXAPI api;
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        api = getApi();
-        api.handleIntent(getIntent(), this);
-    }
+public abstract class WXPayEntryBaseActivity extends WXEntryBaseActivity {
 
     abstract IWXAPI getApi();
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
+    protected IWXAPI getIWXAPI() {
+        return getApi();
     }
 
     @Override
