@@ -122,6 +122,8 @@ public class GoodsRoutes implements ShopRoutes {
         ShopState.User u = r.user();
         GoodsState.Special sp = special(r, g);
         GoodsState.Topic topic = gs.topicOf(g.goods_id);
+        // a pre-sale goods: the deposit POST /orders/deposit takes for it
+        double deposit = r.state.area(OrderState.class).deposits.getOrDefault(g.goods_id, 0.0);
 
         CartState.Favourite fav = null;
         if (u != null) {
@@ -138,7 +140,7 @@ public class GoodsRoutes implements ShopRoutes {
                 "seller_note", g.seller_note,
                 "app_price", sp != null ? sp.special_price : g.app_price,
                 "user_price", sp != null ? sp.special_price : g.user_price,
-                "market_price", g.market_price, "deposit", 0, "sold_num", String.valueOf(g.sold_num),
+                "market_price", g.market_price, "deposit", deposit, "sold_num", String.valueOf(g.sold_num),
                 "pay_points", g.pay_points, "remaining_time", sp != null ? sp.remainingSeconds() : 0,
                 "is_special", sp != null ? 1 : 0, "special_type", sp != null ? sp.special_type : 0,
                 "special_id", sp != null ? Integer.parseInt(sp.special_id) : 0,
@@ -178,7 +180,7 @@ public class GoodsRoutes implements ShopRoutes {
         d.put("comment_count", String.valueOf(g.comments.size()));
         d.put("comment_list", comments);
         d.put("page_total", (g.comments.size() + COMMENT_PAGE_SIZE - 1) / COMMENT_PAGE_SIZE);
-        d.put("promotion_list", new ArrayList<>());
+        d.put("promotion_list", gs.promotions.getOrDefault(g.goods_id, new ArrayList<>()));
         d.put("gift_list", gifts);
         d.put("bonus_info", map("can_receive", canReceive, "already_receive", already));
         d.put("package_total", packages.size());

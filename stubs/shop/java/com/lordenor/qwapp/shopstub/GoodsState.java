@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * The goods area's seed (shop/goods.json): flash sales, topics with their gifts, package deals,
- * goods coupon types and videos. The goods themselves are the catalog's (ShopState.goods).
+ * goods coupon types, videos and the promotion lines of each goods. The goods themselves are the catalog's (ShopState.goods).
  */
 public class GoodsState {
 
@@ -57,6 +57,7 @@ public class GoodsState {
         List<Package> packages;
         List<BonusType> bonus_types;
         Map<String, String> videos;
+        Map<String, List<String>> promotions;
     }
 
     public final List<Special> specials;
@@ -64,6 +65,8 @@ public class GoodsState {
     public final List<Package> packages;
     public final List<BonusType> bonusTypes;
     public final Map<String, String> videos;
+    /** The promotion lines the goods page shows, by goods_id. */
+    public final Map<String, List<String>> promotions;
 
     GoodsState(ShopState state) {
         Seed s = state.load("goods.json", Seed.class);
@@ -73,6 +76,7 @@ public class GoodsState {
         packages = s.packages != null ? s.packages : new ArrayList<>();
         bonusTypes = s.bonus_types != null ? s.bonus_types : new ArrayList<>();
         videos = s.videos != null ? s.videos : new HashMap<>();
+        promotions = s.promotions != null ? s.promotions : new HashMap<>();
     }
 
     public Special special(String specialId, String goodsId) {

@@ -12,8 +12,9 @@ import java.util.Map;
 
 /**
  * The order area's state (seed shop/order.json): the regions the address form offers (the same
- * as the app's assets/diqu.db), the pay methods, the members' ranks, the pre-sale deposits, the
- * orders (a few seeded for user 1), and the uploaded images. A signed-in user's
+ * as the app's assets/diqu.db), the pay methods (with WeChat's own app of those WeChat pays), the
+ * members' ranks, the pre-sale deposits, the ad of the pay strings, the orders (a few seeded for
+ * user 1), and the uploaded images. A signed-in user's
  * address is the catalog user's; a guest's is kept here by device token, as the cart is.
  */
 public class OrderState {
@@ -50,6 +51,19 @@ public class OrderState {
         public double app_price;
         public int goods_number;
         public int is_comment;
+    }
+
+    /** The shop's app at WeChat: a pay method with one is paid through WeChat's own SDK, else through SwiftPass. */
+    public static class WeChatApp {
+        public String appid;
+        public String partnerid;
+    }
+
+    /** WeiXinPayEntity.AfterSettlementAd; the order_id is the paying order's. */
+    public static class Ad {
+        public int type;
+        public String link_url;
+        public String img_url;
     }
 
     public static class Track {
@@ -96,6 +110,8 @@ public class OrderState {
         List<PayWay> pay_ways;
         Map<String, Rank> ranks;
         Map<String, Double> deposits;
+        Map<String, WeChatApp> wechat_apps;
+        Ad after_settlement_ad;
         List<Order> orders;
     }
 
@@ -117,6 +133,10 @@ public class OrderState {
     public final Map<String, Rank> ranks;
     /** The deposit of each pre-sale goods, by goods_id. */
     public final Map<String, Double> deposits;
+    /** WeChat's own app of a pay method, by pay_code. */
+    public final Map<String, WeChatApp> wechatApps;
+    /** The ad the pay strings carry, shown after a payment; null: none. */
+    public final Ad ad;
     /** Newest last. */
     public final List<Order> orders;
     private final Map<String, Address> guestAddresses = new HashMap<>();
@@ -132,6 +152,8 @@ public class OrderState {
         payWays = seed.pay_ways;
         ranks = seed.ranks;
         deposits = seed.deposits;
+        wechatApps = seed.wechat_apps != null ? seed.wechat_apps : new HashMap<>();
+        ad = seed.after_settlement_ad;
         orders = seed.orders != null ? seed.orders : new ArrayList<>();
         nextOrder = orders.size() + 1;
     }

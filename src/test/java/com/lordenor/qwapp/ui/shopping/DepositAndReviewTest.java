@@ -12,9 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import com.google.gson.Gson;
 import com.lordenor.qwapp.R;
-import com.lordenor.qwapp.entity.GoodsDetailEntity;
 import com.lordenor.qwapp.shopstub.OrderState;
 import com.lordenor.qwapp.shopstub.ShopState;
 
@@ -30,29 +28,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3: a pre-sale goods bought with its deposit and a coupon code; D6: reviewing bought goods with a photo. */
+/** D3: a pre-sale goods bought with its deposit from the goods page, a coupon code; D6: reviewing bought goods with a photo. */
 public class DepositAndReviewTest extends OrderTestBase {
 
     @Test
-    public void aDepositOrderPaysTheDepositNowAndTheRestOnDelivery() {
+    public void theGoodsPagesDepositButtonMakesADepositOrder() {
         signIn("13800138001");
-        // the goods page's goods, with the deposit the shop asks for this pre-sale goods
-        GoodsDetailEntity goods = new Gson().fromJson(api("GET", "/goods/106"), GoodsDetailEntity.class);
-        goods.goods_info.deposit = orders().deposits.get("106");
-        Bundle b = new Bundle();
-        b.putSerializable("extra_Serializable", goods);
-        b.putStringArray("extra_Strings", new String[]{"50ml", "29.90", "2", "1061"});
-        DepositPayFragment f = openScreen(DepositPayFragment.class, b);
+        GoodsDetailRootFragemet goods = GoodsDetailTest.openGoods("106");
+        assertEquals("订金(¥10)", goods.addCarBtn.getText().toString());
+        click(goods.addCarBtn);
+        DepositPayFragment f = follow(goods.getActivity());
         View v = f.getView();
-        waitUntil("pay methods and coupon", () -> text(v, R.id.tv_couponCount).equals("已抵扣10元"));
-        // 59.80 x 95% = 56.81, -10 coupon, +10 shipping below 99: 56.81, of which 10 now
+        waitUntil("pay methods", () -> text(v, R.id.tv_info).contains("实际应付：¥38.4"));
+        // 29.90 x 95% = 28.40, +10 shipping below 99: 38.40, of which 10 now
         assertEquals("10", text(v, R.id.tv_price));
-        assertEquals("46.81", text(v, R.id.tv_price_end));
+        assertEquals("28.4", text(v, R.id.tv_price_end));
 
         click(v, R.id.tv_submit);
         waitUntil("the order", () -> f.getActivity().isFinishing());
         OrderState.Order o = orders().orders.get(orders().orders.size() - 1);
-        assertEquals(56.81, o.order_amount, 0.001);
+        assertEquals("106", o.goods.get(0).goods_id);
+        assertEquals(38.4, o.order_amount, 0.001);
         assertEquals(10, o.deposit, 0.001);
         OrderResultFragment pay = follow(f.getActivity());
         assertEquals("¥10", text(pay.getView(), R.id.tv_price));

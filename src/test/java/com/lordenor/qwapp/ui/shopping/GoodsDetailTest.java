@@ -14,9 +14,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C1: the goods detail with its tabs, the gift list, the browsing history it leaves. */
+/** C1: the goods detail with its tabs, the promotion line and gift list, the browsing history it leaves. */
 public class GoodsDetailTest extends GoodsTesting {
 
     public static GoodsDetailRootFragemet openGoods(String id) {
@@ -66,6 +67,15 @@ public class GoodsDetailTest extends GoodsTesting {
         waitUntil("gifts listed", () -> gifts.recyclerView.getAdapter() != null);
         assertEquals(1, gifts.recyclerView.getAdapter().getItemCount());
         assertTrue(shownTexts(gifts.getView()).contains("按摩精油 50ml"));
+    }
+
+    @Test
+    public void promotionOfTheGoodsShowsOnItsPage() {
+        GoodsDetailRootFragemet root = openGoods("102");
+        View page = root.getActivity().getWindow().getDecorView();
+        assertTrue(page.findViewById(R.id.llayout_promotion).isShown());
+        assertEquals("在线支付满99元包邮", text(page, R.id.tv_price_minus));
+        assertFalse(page.findViewById(R.id.tv_gift).isShown());
     }
 
     @Test
