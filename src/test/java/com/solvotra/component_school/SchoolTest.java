@@ -99,6 +99,9 @@ public class SchoolTest extends ShopTest {
         RecyclerView hot = home.findViewById(R.id.recycler_hot);
         waitUntil("the course home", () -> hot.getAdapter() != null);
         assertEquals(2, hot.getAdapter().getItemCount());
+        View top = home.findViewById(R.id.titlebar); // one row: back, the title, the menu
+        assertEquals(java.util.Arrays.asList("返回", "课程", ""), shownTexts(top));
+        assertEquals(top.findViewById(R.id.tv_titleBar_back).getBottom(), top.findViewById(R.id.tv_titleBar_right).getBottom());
         assertEquals("免费专区", text(home, R.id.tv_free_title));
         assertEquals(1, ((GridView) home.findViewById(R.id.gv_free)).getAdapter().getCount());
         assertEquals(4, ((GridView) home.findViewById(R.id.gv_category)).getAdapter().getCount());

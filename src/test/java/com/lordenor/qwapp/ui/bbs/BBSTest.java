@@ -148,6 +148,7 @@ public class BBSTest extends ShopTest {
         assertFalse(shownTexts(again.getView()).contains("暂无评论，快来抢沙发吧"));
         View pictures = find(again.getView(), v -> v.getId() == R.id.llayout_imgs && v.isShown());
         assertEquals(1, ((ViewGroup) pictures).getChildCount());
+        assertTrue(shownTexts(pictures).isEmpty()); // the picture alone
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -66,6 +67,10 @@ public class CouponsAndWebTest extends AccountTest {
         CouponHistoryFragment history = tab(f, CouponHistoryFragment.class);
         ListView used = (ListView) history.getView().findViewById(R.id.listView);
         waitUntil("the used coupon", () -> rows(used) == 1);
+        for (ListView list : new ListView[]{mine.listview, used}) { // plain rows: no checkbox, no button
+            assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.checkbox_select).getVisibility());
+            assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_get_coupon).getVisibility());
+        }
     }
 
     @Test
