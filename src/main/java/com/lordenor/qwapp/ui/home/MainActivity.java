@@ -13,6 +13,7 @@ import com.luojilab.component.componentlib.router.ui.UIRouter;
 import com.lordenor.qwapp.R;
 import com.lordenor.qwapp.componentservice.MainServiceImpl;
 import com.lordenor.qwapp.entity.HomeEntity;
+import com.lordenor.qwapp.entity.OrderDynamicEntity;
 import com.lordenor.qwapp.entity.PushEntity;
 import com.lordenor.qwapp.entity.SplashAdEntity;
 import com.lordenor.qwapp.entity.VersionEntity;
@@ -28,8 +29,12 @@ import com.lordenor.qwapp.ui.shopping.GoodsDetailRootFragemet;
 import com.lordenor.qwapp.ui.shopping.TopicWebFragment;
 import com.lordenor.qwapp.ui.user.UserOrderListFragment;
 import com.lordenor.qwapp.ui.user.UserPrivacyFragment;
+import com.lordenor.qwapp.widget.OrderDynamicView;
 import com.lordenor.qwapp.widget.dialog.AppUpdateDialog;
 import com.selsaza.core.debug.LogUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
 
@@ -65,6 +70,7 @@ public class MainActivity extends HJReactActivity implements DeskActivityView {
         presenter.initPrivacyViews();
         // Called after the presenter is attached so the service runs for the whole life of the
         // activity.
+        EventBus.getDefault().register(this);
         startOrderDynamicService();
     }
 
@@ -288,7 +294,16 @@ public class MainActivity extends HJReactActivity implements DeskActivityView {
     protected void onDestroy() {
         super.onDestroy();
         presenter.detachView();
+        EventBus.getDefault().unregister(this);
         stopOrderDynamicService();
+    }
+
+    /**
+     * 订单动态：OrderDynamicService每30秒发来一条
+     */
+    @Subscribe
+    public void onOrderDynamic(OrderDynamicEntity entity) {
+        ((OrderDynamicView) findViewById(R.id.order_dynamic_view)).changeText(entity.order_string);
     }
 
     /**

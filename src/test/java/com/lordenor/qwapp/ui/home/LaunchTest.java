@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lordenor.qwapp.R;
-import com.lordenor.qwapp.entity.OrderDynamicEntity;
 import com.lordenor.qwapp.manager.PreferenceManager;
 import com.lordenor.qwapp.manager.UserManager;
 import com.lordenor.qwapp.service.OrderDynamicService;
@@ -29,8 +28,6 @@ import com.lordenor.qwapp.ui.shopping.ShoppingCarFragment;
 import com.lordenor.qwapp.ui.user.UserCenterFragment;
 import com.lordenor.qwapp.widget.dialog.AppUpdateDialog;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,25 +148,21 @@ public class LaunchTest extends ShopTest {
     }
 
     @Test
-    public void orderFeedIsPostedInTurnEveryThirtySeconds() {
-        MainActivity main = openMain();
-        assertEquals(OrderDynamicService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-        FeedListener listener = new FeedListener();
-        EventBus.getDefault().register(listener);
-        Robolectric.buildService(OrderDynamicService.class).create();
-        waitUntil("the first order dynamic", () -> !listener.seen.isEmpty(), 35000);
-        EventBus.getDefault().unregister(listener);
-        assertEquals(state().order_feed.get(0).username, listener.seen.get(0).username);
-        assertNotNull(main);
-    }
-
-    public static class FeedListener {
-        final List<OrderDynamicEntity> seen = new ArrayList<>();
-
-        @Subscribe
-        public void on(OrderDynamicEntity entity) {
-            seen.add(entity);
+    public void orderFeedLineShowsOverTheTabScreenEveryThirtySeconds() {
+        TestScheduler clock = new TestScheduler();   // the service's 30 s interval, without waiting 30 s
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        try {
+            MainActivity main = openMain();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(OrderDynamicService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildService(OrderDynamicService.class, started).create();
+            String line = state().order_feed.get(0).order_string;
+            waitUntil("the feed line", () -> {
+                clock.advanceTimeBy(30, TimeUnit.SECONDS);
+                return shownTexts(main).contains(line);
+            });
+        } finally {
+            RxJavaHooks.reset();
         }
     }
 
