@@ -119,6 +119,7 @@ public class UserLoginFragment extends BaseLoginFragment implements CommonActivi
      */
     IUiListener tencentLoginListener;
     IWXAPI iWeixinApi;
+    private static final int REQUEST_REGISTER = 0x52;
 
     /**
      * Created on first use by _showToastForBig and reused for later messages.
@@ -315,7 +316,7 @@ public class UserLoginFragment extends BaseLoginFragment implements CommonActivi
     }
 
     @OnClick({R.id.tv_loginIn, R.id.tv_userlogin, R.id.tv_protocol, R.id.rl_userlogin_weixin, R.id.rl_userlogin_weibo,
-            R.id.rl_userlogin_qq, R.id.find_psw, R.id.tv_titleBar_back})
+            R.id.rl_userlogin_qq, R.id.find_psw, R.id.tv_titleBar_back, R.id.tv_register})
     public void onClick(View v) {
         switch (v.getId()) {
             //返回按钮点击事件
@@ -331,6 +332,10 @@ public class UserLoginFragment extends BaseLoginFragment implements CommonActivi
                     loginByAccount();
                 else
                     fastLoginByPhone();
+                break;
+            //注册：注册成功后回到这里，与登录一样加载用户信息
+            case R.id.tv_register:
+                NavUtils.startActivityForFragmentForResult(getActivity(), UserRegisterFragment.class, null, REQUEST_REGISTER);
                 break;
             //找回密码按钮
             case R.id.find_psw:
@@ -580,6 +585,8 @@ public class UserLoginFragment extends BaseLoginFragment implements CommonActivi
         if (mSsoHandler != null) {
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
+        if (requestCode == REQUEST_REGISTER && resultCode == Activity.RESULT_OK)
+            userData._loadData();
     }
 
 

@@ -144,17 +144,25 @@ public class LoginTest extends AccountTest {
     }
 
     @Test
-    public void registerWithAnSmsCodeThenLogsIn() {
-        UserRegisterFragment f = openScreen(UserRegisterFragment.class, null);
+    public void newUserRegistersFromTheLoginScreenAndIsSignedIn() {
+        UserLoginFragment login = openScreen(UserLoginFragment.class, null);
+        click(login, R.id.tv_register);
+        Intent started = shadowOf(login.getActivity()).getNextStartedActivityForResult().intent;
+        UserRegisterFragment f = follow(started);
         type(f, R.id.edt_register_phone, "13700137000");
         click(f, R.id.tv_code);
         type(f, R.id.et_code, smsCode("13700137000", "2"));
         type(f, R.id.edt_register_password, "newpass1");
         click(f, R.id.textview_userregister);
         waitFinished(f);
-        assertEquals(Activity.RESULT_OK, resultOf(f));
+        shadowOf(login.getActivity()).receiveResult(started, resultOf(f), null);
+        waitFinished(login);
+        assertEquals(Activity.RESULT_OK, resultOf(login));
         String id = state().userByLogin("13700137000").user_id;
         assertEquals(id, state().tokens.get(UserManager.getInstance().getToken()));
+        assertEquals(id, UserManager.getInstance().getUserInfo().info.user_id);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.lordenor.qwapp.receiver.LoginChangeAction".equals(i.getAction())));
     }
 
     @Test
