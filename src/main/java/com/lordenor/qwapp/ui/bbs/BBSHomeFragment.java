@@ -58,7 +58,7 @@ public class BBSHomeFragment extends _BaseFragment {
         }
     }
 
-    @OnClick({R.id.iv_user_center, R.id.iv_message_center, R.id.btn_sendPost})
+    @OnClick({R.id.iv_user_center, R.id.tv_my_community, R.id.iv_message_center, R.id.btn_sendPost})
     public void onClick(View v) {
         // Login is checked before community_sex, since the user info is only consulted once logged
         // in.
@@ -75,6 +75,9 @@ public class BBSHomeFragment extends _BaseFragment {
         switch (v.getId()) {
             case R.id.iv_user_center:
                 startActivityForFragment(BBSUserCenterFragment.class, null);
+                break;
+            case R.id.tv_my_community:
+                CircularRevealActivity.startCircularRevealFragment((BaseActivity) getActivity(), v, MyCommunityFragment.class);
                 break;
             case R.id.iv_message_center:
                 CircularRevealActivity.startCircularRevealFragment((BaseActivity) getActivity(), v, MessageCenterFragment.class);

@@ -23,6 +23,8 @@ public class BBSHomeFragment_ViewBinding implements Unbinder {
 
     private View view2131755402;
 
+    private View view2131756196;
+
     private View view2131755404;
 
     private View view2131755405;
@@ -48,6 +50,14 @@ public class BBSHomeFragment_ViewBinding implements Unbinder {
         target.wxLayout = Utils.findRequiredViewAsType(source, R.id.layout_wx, "field 'wxLayout'", ViewGroup.class);
         view = Utils.findRequiredView(source, R.id.iv_user_center, "method 'onClick'");
         view2131755402 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_my_community, "method 'onClick'");
+        view2131756196 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -96,6 +106,8 @@ public class BBSHomeFragment_ViewBinding implements Unbinder {
         view2131755407 = null;
         view2131755402.setOnClickListener(null);
         view2131755402 = null;
+        view2131756196.setOnClickListener(null);
+        view2131756196 = null;
         view2131755404.setOnClickListener(null);
         view2131755404 = null;
         view2131755405.setOnClickListener(null);

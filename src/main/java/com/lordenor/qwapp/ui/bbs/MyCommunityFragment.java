@@ -22,6 +22,7 @@ import com.lordenor.qwapp.entity.UserInfoEntity;
 import com.lordenor.qwapp.manager.UserManager;
 import com.lordenor.qwapp.network.LoadData;
 import com.lordenor.qwapp.network.SimpleLoadListener;
+import com.lordenor.qwapp.ui.bbs.sendbbs.view.SendBBSFragment;
 import com.lordenor.qwapp.widget.SimpleImageView;
 import com.selsaza.core.network.HttpRequest;
 import com.selsaza.core.network.HttpResult;
@@ -124,13 +125,17 @@ public class MyCommunityFragment extends CircularRevealFragment {
         }
     }
 
-    @OnClick({R.id.layout_center, R.id.tv_post, R.id.tv_drafts, R.id.tv_collect, R.id.tv_rule, R.id.tv_attention
+    @OnClick({R.id.layout_center, R.id.tv_send_post, R.id.tv_post, R.id.tv_drafts, R.id.tv_collect, R.id.tv_rule, R.id.tv_attention
             , R.id.tv_fan})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_center:
                 //个人中心
                 startActivityForFragmentForResult(BBSUserCenterFragment.class, null, 11);
+                break;
+            case R.id.tv_send_post:
+                //发帖
+                startActivityForFragment(SendBBSFragment.class, null);
                 break;
             case R.id.tv_post:
                 //我的帖子

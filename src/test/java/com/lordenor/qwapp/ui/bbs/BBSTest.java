@@ -20,6 +20,7 @@ import com.lordenor.qwapp.ui.CommonActivity;
 import com.lordenor.qwapp.ui.bbs.detail.view.BBSDetailFragment;
 import com.lordenor.qwapp.ui.bbs.sendbbs.view.SendBBSFragment;
 import com.lordenor.qwapp.ui.home.MainActivity;
+import com.lordenor.qwapp.ui.shopping.CircularRevealActivity;
 import com.lordenor.qwapp.widget.richeditor.RichEditor;
 
 import org.junit.Before;
@@ -191,24 +192,33 @@ public class BBSTest extends ShopTest {
     // ---- job 3: writing a post, with a draft
 
     @Test
-    public void draftIsKeptThenSentWithItsPictureAndListed() throws Exception {
+    public void newPostFromMyCommunityIsKeptAsDraftThenSentWithItsPictureAndListed() throws Exception {
         signIn("13800138001");
-        SendBBSFragment write = openScreen(SendBBSFragment.class, null);
-        ((EditText) write.getView().findViewById(R.id.edit_title)).setText("我的第一篇帖子");
-        RichEditor editor = write.getView().findViewById(R.id.editor);
+        MainActivity main = openMain();
+        click(main.findViewById(R.id.tabSpec_bbs));
+        waitUntil("the BBS home", () -> main.findViewById(R.id.tv_my_community) != null);
+        click(main.findViewById(R.id.tv_my_community));
+        Intent community = nextStartedActivity(main);
+        assertEquals(MyCommunityFragment.class, community.getSerializableExtra("fragment"));
+        CircularRevealActivity mine = Robolectric.buildActivity(CircularRevealActivity.class, community).setup().get();
+        click(mine.findViewById(R.id.tv_send_post));
+        Intent newPost = nextStartedActivity(mine);
+        assertEquals(SendBBSFragment.class, newPost.getSerializableExtra("fragment"));
+        CommonActivity write = Robolectric.buildActivity(CommonActivity.class, newPost).setup().get();
+        ((EditText) write.findViewById(R.id.edit_title)).setText("我的第一篇帖子");
+        RichEditor editor = write.findViewById(R.id.editor);
         typeInEditor(editor, "今天来社区报到，请大家多多关照呀");
         // a picture from the gallery: compressed and uploaded
-        click(write.getView().findViewById(R.id.action_image));
-        ShadowActivity.IntentForResult pick = startedForResult(write.getActivity(), null);
-        shadowOf(write.getActivity()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        click(write.findViewById(R.id.action_image));
+        ShadowActivity.IntentForResult pick = startedForResult(write, null);
+        shadowOf(write).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         waitUntil("uploaded", () -> editor.getHtml().contains("/img/bbs/1_"));
-        click(write.getView().findViewById(R.id.tv_cancel));
+        click(write.findViewById(R.id.tv_cancel));
         assertEquals("已保存在草稿箱", toast());
         assertEquals(1, ArticleDao.getInstance(RuntimeEnvironment.getApplication()).getArticles().size());
 
-        MyCommunityFragment mine = openScreen(MyCommunityFragment.class, null);
-        click(mine.getView().findViewById(R.id.tv_drafts));
-        CommonActivity drafts = Robolectric.buildActivity(CommonActivity.class, nextStartedActivity(mine.getActivity())).setup().get();
+        click(mine.findViewById(R.id.tv_drafts));
+        CommonActivity drafts = Robolectric.buildActivity(CommonActivity.class, nextStartedActivity(mine)).setup().get();
         waitUntil("draft listed", () -> shownTexts(drafts).contains("我的第一篇帖子"));
         tapRow(drafts.getWindow().getDecorView(), "我的第一篇帖子");
         CommonActivity edit = Robolectric.buildActivity(CommonActivity.class, nextStartedActivity(drafts)).setup().get();
