@@ -33,9 +33,11 @@ public class PayRoutes implements ShopRoutes {
                 return withAd(r, o, "pay_id", "12", "wftpay_string", wft);
             }
             // the prepay order WeChat would give for the order's amount, and the shop's signature of the request
-            Map<String, Object> wx = map("appid", app.appid, "partnerid", app.partnerid, "prepayid", "wx" + o.order_sn + cents,
-                    "noncestr", Integer.toHexString(o.order_sn.hashCode()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
-                    "wxpackage", "Sign=WXPay", "sign", "c3RhbmQtaW4=");
+            String prepay = "wx" + o.order_sn + cents, nonce = Integer.toHexString(o.order_sn.hashCode());
+            String time = String.valueOf(System.currentTimeMillis() / 1000);
+            Map<String, Object> wx = map("appid", app.appid, "partnerid", app.partnerid, "prepayid", prepay,
+                    "noncestr", nonce, "timestamp", time, "wxpackage", "Sign=WXPay",
+                    "sign", Request.md5(app.appid + app.partnerid + prepay + nonce + time + "Sign=WXPay"));
             return withAd(r, o, "pay_id", "12", "wxpay_string", wx);
         });
         s.get("/orders/{order_sn}/unionpay", r -> {

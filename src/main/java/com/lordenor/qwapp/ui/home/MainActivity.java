@@ -68,9 +68,9 @@ public class MainActivity extends HJReactActivity implements DeskActivityView {
         // Home content is not built here. The presenter decides whether to show the privacy screen
         // or the home fragment first.
         presenter.initPrivacyViews();
+        EventBus.getDefault().register(this);
         // Called after the presenter is attached so the service runs for the whole life of the
         // activity.
-        EventBus.getDefault().register(this);
         startOrderDynamicService();
     }
 

@@ -36,10 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -149,21 +145,12 @@ public class LaunchTest extends ShopTest {
 
     @Test
     public void orderFeedLineShowsOverTheTabScreenEveryThirtySeconds() {
-        TestScheduler clock = new TestScheduler();   // the service's 30 s interval, without waiting 30 s
-        RxJavaHooks.setOnComputationScheduler(s -> clock);
-        try {
-            MainActivity main = openMain();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertEquals(OrderDynamicService.class.getName(), started.getComponent().getClassName());
-            Robolectric.buildService(OrderDynamicService.class, started).create();
-            String line = state().order_feed.get(0).order_string;
-            waitUntil("the feed line", () -> {
-                clock.advanceTimeBy(30, TimeUnit.SECONDS);
-                return shownTexts(main).contains(line);
-            });
-        } finally {
-            RxJavaHooks.reset();
-        }
+        MainActivity main = openMain();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(OrderDynamicService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(OrderDynamicService.class, started).create();
+        String line = state().order_feed.get(0).order_string;
+        waitUntil("the feed line", () -> shownTexts(main).contains(line), 35000);
     }
 
     @Test
