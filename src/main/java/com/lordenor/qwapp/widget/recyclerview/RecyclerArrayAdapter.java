@@ -178,6 +178,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         if (getCount() == size) {
             // The first page of an empty list: a full change, so the list shows from its top
             // (an insert before the footer on screen would keep the footer in view instead).
+            // The item animations end first: a header or footer row still animating (a footer
+            // pushed out of view, say) then goes back to the pool and its one view is reused,
+            // where the full change would otherwise ask for a second holder of the attached view.
+            if (recyclerView != null && recyclerView.getItemAnimator() != null) {
+                recyclerView.getItemAnimator().endAnimations();
+            }
             notifyDataSetChanged();
         } else {
             // Notified even for an empty page, so a watching EasyRecyclerView can show its empty view.

@@ -16,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import static com.lordenor.qwapp.testing.ShopTest.shownTexts;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +77,40 @@ public class RecyclerArrayAdapterTest {
         adapter.addAll(Arrays.asList("c", "d"));
         layout();
         assertEquals(2, loads);
+    }
+
+    /**
+     * A filter's reload (clear, then the first page, the footer hidden and shown again) in the frame
+     * after a page pushed the footer out of view, while its slide out is still to run: the footer's
+     * one view keeps its one holder (a second one was asked for while the view was still attached).
+     */
+    @Test
+    public void refillingWhileTheFooterIsToSlideOutKeepsItsOneHolder() {
+        Set<RecyclerView.ViewHolder> footerHolders = Collections.newSetFromMap(new IdentityHashMap<>());
+        list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                if (!(view instanceof TextView)) footerHolders.add(list.getChildViewHolder(view));
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+        adapter.addAll(Arrays.asList("a", "b"));
+        nextFrame();
+        adapter.addAll(Collections.nCopies(40, "c"));
+        list.scrollBy(0, 10); // laid out at once; the footer's slide out waits for the next frame
+        adapter.clear();
+        adapter.addAll(Arrays.asList("d", "e"));
+        nextFrame();
+        assertEquals(1, footerHolders.size());
+        assertEquals(Arrays.asList("d", "e", "正在加载…"), shownTexts(list));
+    }
+
+    /** The window's next frame: the list laid out in it, its item animations run. */
+    private static void nextFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     @Test
