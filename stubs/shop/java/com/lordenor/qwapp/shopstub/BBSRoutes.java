@@ -534,7 +534,7 @@ public class BBSRoutes implements ShopRoutes {
     /** PostEntity.UserInfoBean. */
     private static Map<String, Object> userInfo(Request r, String userId, Map<String, Object> p, int topics) {
         BBSState b = bbs(r);
-        int follows = 0, collects = 0, replies = 0, praise = 0, notices = 0;
+        int follows = 0, collects = 0, replies = 0, praise = 0;
         for (Follow f : b.follows) if (f.user_id.equals(userId)) follows++;
         for (BBSState.Collect c : b.collects) if (c.user_id.equals(userId)) collects++;
         for (Comment c : b.comments) if (c.user_id.equals(userId)) replies++;
@@ -544,10 +544,9 @@ public class BBSRoutes implements ShopRoutes {
                     : (b.comment(l.id) == null ? null : b.comment(l.id).user_id);
             if (userId.equals(owner)) praise++;
         }
-        for (Message m : b.messages) if (m.to_user_id.equals(userId) && m.is_read == 0) notices++;
         return LaunchRoutes.map("avatar", p.get("avatar"), "user_label", p.get("user_label"), "fans_count", fansCount(r, userId),
                 "follow_count", follows, "reply_count", replies, "collect_count", collects, "exp_value", topics * 10 + replies * 2,
-                "notice_count", notices, "rank_name", p.get("rank_name"), "praise_count", praise, "sign_count", topics,
+                "notice_count", follows, "rank_name", p.get("rank_name"), "praise_count", praise, "sign_count", topics,
                 "other_name", p.get("other_name"), "community_sex", p.get("community_sex"));
     }
 
