@@ -8,12 +8,16 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.lordenor.qwapp.entity.HomeEntity;
 import com.solvotra.componentservice.entity.School;
 import com.lordenor.qwapp.testing.ShopTest;
@@ -104,7 +108,9 @@ public class SchoolTest extends ShopTest {
         assertEquals(top.findViewById(R.id.tv_titleBar_back).getBottom(), top.findViewById(R.id.tv_titleBar_right).getBottom());
         assertEquals("免费专区", text(home, R.id.tv_free_title));
         assertEquals(1, ((GridView) home.findViewById(R.id.gv_free)).getAdapter().getCount());
-        assertEquals(4, ((GridView) home.findViewById(R.id.gv_category)).getAdapter().getCount());
+        GridView hotCategories = home.findViewById(R.id.gv_category);
+        assertEquals(5, hotCategories.getChildCount()); // every row shows inside the scrolling page
+        assertEquals("运动健康", text(hotCategories.getChildAt(4), R.id.tv_name));
 
         // the free courses' "more" opens the type lists on the free tab
         click(home.findViewById(R.id.tv_free_more));
@@ -130,6 +136,49 @@ public class SchoolTest extends ShopTest {
         assertTrue(bar.getPopupWindow().isShowing());
         click(bar.getPopupWindow().getContentView().findViewById(R.id.tv_nav_shop));
         assertEquals(MainActivity.class.getName(), nextStartedActivity(school).getComponent().getClassName());
+    }
+
+    /**
+     * A hot category past the pager's first pages opens on its own tab: the first page, built and
+     * dropped by the move before its answer came, must not take the screen down with it.
+     */
+    @Test
+    public void eachHotCategoryOpensOnItsTabWithItsCourses() {
+        // an answer's failure on the main thread goes to its uncaught-exception handler, which on a device ends the app
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> { throw new AssertionError("the app crashed", e); });
+        try {
+            openEachHotCategory();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+    }
+
+    private static void openEachHotCategory() {
+        MainActivity shop = openMain();
+        HomeEntity.gotoActivity(14, "", shop);
+        SchoolActivity school = follow(shop, SchoolActivity.class);
+        GridView hot = school.getSupportFragmentManager().findFragmentByTag("school_home").getView().findViewById(R.id.gv_category);
+        waitUntil("the hot categories", () -> hot.getChildCount() == 5);
+        String[][] expected = {{"职场技能", "Excel 高效办公"}, {"生活美学", "家常菜三十讲"}, {"亲子教育", "亲子共读入门"}, {"运动健康", "办公室瑜伽十分钟"}};
+        for (int i = 0; i < expected.length; i++) {
+            click(hot.getChildAt(i + 1));
+            SchoolCategoryFragment category = followScreen(school, SchoolCategoryFragment.class);
+            SlidingTabLayout tabs = category.getView().findViewById(R.id.tab_indicator);
+            waitUntil("the tabs", () -> tabs.getTabCount() == 4);
+            assertEquals(i, tabs.getCurrentTab());
+            assertEquals(expected[i][0], ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(i)).getText().toString());
+            ViewPager pager = category.getView().findViewById(R.id.vp_content);
+            SchoolCategoryContentFragment[] shown = new SchoolCategoryContentFragment[1];
+            waitUntil("the courses of " + expected[i][0], () -> {
+                for (Fragment f : category.getChildFragmentManager().getFragments()) {
+                    if (f.getView() != null && f.getView().getParent() == pager && f.getUserVisibleHint()) shown[0] = (SchoolCategoryContentFragment) f;
+                }
+                return shown[0] != null && shown[0].getAdapter().getCount() > 0;
+            });
+            assertEquals(expected[i][1], shown[0].getAdapter().getItem(0).course_title);
+        }
     }
 
     @Test

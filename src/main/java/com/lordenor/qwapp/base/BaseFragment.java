@@ -16,7 +16,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Root of the app's fragments: inflates getLayoutResId() when a subclass gives one (and binds its views), keeps the
- * subscriptions of its requests until it is destroyed, calls __onFragmentFirstVisible once when
+ * subscriptions of its requests until its view is destroyed (their answers read the view), calls __onFragmentFirstVisible once when
  * it is first shown to the user (also inside a ViewPager), and closes itself with finish().
  */
 public abstract class BaseFragment extends Fragment {
@@ -74,8 +74,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (subscriptions != null) subscriptions.clear();
     }
 
