@@ -179,6 +179,9 @@ public class ShopState {
         public String end_date;
         /** The order that used it ("0": unused). */
         public String order_id = "0";
+        /** Where its use leads: 0 nowhere, 1 the goods list of the category landing_link, 2 the topic landing_link. */
+        public int landing_type;
+        public String landing_link;
     }
 
     /** HomeEntity.HomeItem / UserInfoEntity.HomeItem. */

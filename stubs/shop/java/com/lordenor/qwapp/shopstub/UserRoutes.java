@@ -255,7 +255,8 @@ public class UserRoutes implements ShopRoutes {
         long end = seconds(c.end_date);
         return map("bonus_id", c.bonus_id, "type_money", c.type_money, "bonus_description", c.bonus_description,
                 "start_date", c.start_date, "end_date", c.end_date, "order_id", c.order_id,
-                "is_expiring", !isExpired(c) && end - now() < 3 * 86400 ? 1 : 0, "landing_type", 0);
+                "is_expiring", !isExpired(c) && end - now() < 3 * 86400 ? 1 : 0,
+                "landing_type", c.landing_type, "landing_link", c.landing_link);
     }
 
     private static boolean isUsed(Coupon c) {

@@ -8,19 +8,24 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lordenor.qwapp.R;
 import com.lordenor.qwapp.constant.Canstants;
 import com.lordenor.qwapp.manager.UserManager;
 import com.lordenor.qwapp.ui.HtmlFragment;
+import com.lordenor.qwapp.ui.home.MainActivity;
 import com.lordenor.qwapp.ui.shopping.IntegralShoppingFragment;
+import com.lordenor.qwapp.ui.shopping.TopicWebFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E7 my coupons, E8 the points mall and help pages, E9 the sign-in rules and gift page. */
@@ -71,6 +76,35 @@ public class CouponsAndWebTest extends AccountTest {
             assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.checkbox_select).getVisibility());
             assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_get_coupon).getVisibility());
         }
+    }
+
+    /** 我的 → 优惠券: a coupon with a landing offers 立即使用 there, one ending within three days shows its mark. */
+    @Test
+    public void myCouponsLeadToTheirLandingsAndMarkTheExpiring() {
+        signIn("13800138001");
+        state().coupons.get(1).end_date = String.valueOf(System.currentTimeMillis() / 1000 + 86400); // 9002 ends tomorrow
+        state().coupons.get(2).user_id = "1"; // 9003: no landing
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tabSpec_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main.findViewById(R.id.tv_coupons));
+        CouponFragment f = follow(shadowOf(main).getNextStartedActivity());
+        UserCouponsFragment mine = tab(f, UserCouponsFragment.class);
+        waitUntil("my coupons", () -> rows(mine.listview) == 3);
+        View toGoods = mine.listview.getChildAt(0), toTopic = mine.listview.getChildAt(1), plain = mine.listview.getChildAt(2);
+        assertEquals("立即使用", text(toGoods, R.id.tv_get_coupon));
+        assertEquals(View.GONE, plain.findViewById(R.id.tv_get_coupon).getVisibility());
+        assertEquals(View.GONE, toGoods.findViewById(R.id.iv_expire).getVisibility());
+        ImageView mark = toTopic.findViewById(R.id.iv_expire);
+        assertTrue(mark.isShown() && mark.getDrawable() != null);
+
+        click(toGoods.findViewById(R.id.tv_get_coupon));
+        Fragment goods = follow(shadowOf(f.getActivity()).getNextStartedActivity());
+        assertEquals("21", goods.getArguments().getString("extra_id"));
+        waitUntil("the category's goods", () -> findText(goods.getView(), "水溶性润滑液 200ml") != null);
+        click(toTopic.findViewById(R.id.tv_get_coupon));
+        TopicWebFragment topic = follow(shadowOf(f.getActivity()).getNextStartedActivity());
+        waitUntil("the topic page", () -> (state().host + "/topic/801.html").equals(topic.webView.getUrl()));
     }
 
     @Test
