@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +96,14 @@ public class SchoolTest extends ShopTest {
 
     @Test
     public void browseCourses() {
+        for (int id = 6; id <= 8; id++) { // four free courses in the home's answer
+            SchoolState.Course free = new SchoolState.Course();
+            free.id = id;
+            free.course_title = "免费小课" + id;
+            free.cat_id = 18;
+            free.price = free.original_price = "0.00";
+            school().courses.add(free);
+        }
         signIn("13800138001");
         MainActivity main = openMain();
         HomeEntity.gotoActivity(14, "", main);
@@ -107,7 +116,13 @@ public class SchoolTest extends ShopTest {
         assertEquals(java.util.Arrays.asList("返回", "课程", ""), shownTexts(top));
         assertEquals(top.findViewById(R.id.tv_titleBar_back).getBottom(), top.findViewById(R.id.tv_titleBar_right).getBottom());
         assertEquals("免费专区", text(home, R.id.tv_free_title));
-        assertEquals(1, ((GridView) home.findViewById(R.id.gv_free)).getAdapter().getCount());
+        GridView free = home.findViewById(R.id.gv_free);
+        assertEquals(4, free.getChildCount()); // two rows, all inside the scrolling page
+        int[] freeIds = {3, 6, 7, 8};
+        for (int i = 0; i < freeIds.length; i++) {
+            click(free.getChildAt(i));
+            assertEquals(freeIds[i], nextStartedActivity(school).getIntExtra(SchoolDetailFragment.COURSE_ID, 0));
+        }
         GridView hotCategories = home.findViewById(R.id.gv_category);
         assertEquals(5, hotCategories.getChildCount()); // every row shows inside the scrolling page
         assertEquals("运动健康", text(hotCategories.getChildAt(4), R.id.tv_name));
@@ -116,7 +131,7 @@ public class SchoolTest extends ShopTest {
         click(home.findViewById(R.id.tv_free_more));
         SchoolTypeFragment types = followScreen(school, SchoolTypeFragment.class);
         waitUntil("the type tabs", () -> types.tabLayout.getTabCount() == 3);
-        waitUntil("the free courses", () -> freeCourses(types).size() == 1);
+        waitUntil("the free courses", () -> freeCourses(types).size() == 4);
         assertEquals("亲子共读入门", freeCourses(types).get(0).course_title);
 
         click(school.findViewById(R.id.rb_school_category));
@@ -143,6 +158,7 @@ public class SchoolTest extends ShopTest {
      * dropped by the move before its answer came, must not take the screen down with it.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // tabs as wide as their words
     public void eachHotCategoryOpensOnItsTabWithItsCourses() {
         // an answer's failure on the main thread goes to its uncaught-exception handler, which on a device ends the app
         Thread main = Thread.currentThread();
@@ -168,7 +184,12 @@ public class SchoolTest extends ShopTest {
             SlidingTabLayout tabs = category.getView().findViewById(R.id.tab_indicator);
             waitUntil("the tabs", () -> tabs.getTabCount() == 4);
             assertEquals(i, tabs.getCurrentTab());
-            assertEquals(expected[i][0], ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(i)).getText().toString());
+            TextView tab = (TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
+            assertEquals(expected[i][0], tab.getText().toString());
+            waitUntil("the tab strip laid out", () -> !tabs.isLayoutRequested() && tab.getWidth() > 0);
+            assertTrue(tab.isSelected());
+            assertTrue(expected[i][0] + " shows within the strip",
+                    tab.getLeft() >= tabs.getScrollX() && tab.getRight() <= tabs.getScrollX() + tabs.getWidth());
             ViewPager pager = category.getView().findViewById(R.id.vp_content);
             SchoolCategoryContentFragment[] shown = new SchoolCategoryContentFragment[1];
             waitUntil("the courses of " + expected[i][0], () -> {

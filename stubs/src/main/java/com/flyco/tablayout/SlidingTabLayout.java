@@ -25,6 +25,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private ViewPager viewPager;
     private int currentTab;
     private int tabCount;
+    /** The current tab was chosen before its tabs were laid out: bring it into view after the next layout. */
+    private boolean scrollAfterLayout;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -120,11 +122,27 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             tab.setSelected(selected);
             tab.setTextColor(selected ? TEXT_SELECT_COLOR : TEXT_UNSELECT_COLOR);
         }
-        View current = tabsContainer.getChildAt(position);
-        if (current != null) {
-            smoothScrollTo(Math.max(0, current.getLeft() - (getWidth() - current.getWidth()) / 2), 0);
+        if (isLaidOut() && !isLayoutRequested()) {
+            smoothScrollTo(scrollXOf(position), 0);
+        } else {
+            scrollAfterLayout = true;
         }
         invalidate();
+    }
+
+    /** The scroll that centres the given tab in the strip, as far as the strip can scroll. */
+    private int scrollXOf(int position) {
+        View tab = tabsContainer.getChildAt(position);
+        return tab == null ? getScrollX() : Math.max(0, tab.getLeft() - (getWidth() - tab.getWidth()) / 2);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (scrollAfterLayout) {
+            scrollAfterLayout = false;
+            scrollTo(scrollXOf(currentTab), 0);
+        }
     }
 
     @Override
