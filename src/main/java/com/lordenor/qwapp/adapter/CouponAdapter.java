@@ -73,7 +73,11 @@ public class CouponAdapter extends _BaseAdapter<CouponsEntity> {
                 viewHolder.setText(R.id.tv_desc, st[0]);
             } else {
                 viewHolder.setText(R.id.tv_message, coupon.bonus_description);
+                viewHolder.setText(R.id.tv_desc, "");
             }
+        } else {
+            viewHolder.setText(R.id.tv_message, "");
+            viewHolder.setText(R.id.tv_desc, "");
         }
         viewHolder.setText(R.id.tv_date, _toDateString(coupon.start_date) + " - " +
                 _toDateString(coupon.end_date));
