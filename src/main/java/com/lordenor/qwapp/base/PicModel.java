@@ -77,6 +77,9 @@ public abstract   class PicModel extends BaseModel {
      * 获取选取图片结果
      */
     public void selectPicResult(int requestCode, int resultCode, Intent data) {
+        if (manager == null) {
+            return;
+        }
         manager._onActivityResult(requestCode, resultCode, data, new Lib_SelectPhotoHelper.onDataListener() {
             @Override
             public void onPhoto(final File f) {
