@@ -229,10 +229,10 @@ public class HomeEntity implements Serializable {
     }
 
     /**
-     * Unlike the other nested types, this one is not Serializable. A HomeEntity with a non-null
-     * room_info cannot be Java-serialized.
+     * Like the other nested types, this one is Serializable. A HomeEntity with a non-null
+     * room_info can be Java-serialized.
      */
-    public static class Live{
+    public static class Live implements Serializable{
         public int is_show;
 
         public String headpic;
