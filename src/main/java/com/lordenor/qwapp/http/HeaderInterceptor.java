@@ -38,8 +38,14 @@ public class HeaderInterceptor implements Interceptor {
         int code = response.code();
         if (403== code) {
             String string = response.peekBody(Long.MAX_VALUE).string();
-            Integer result_code = JSON.parseObject(string).getInteger("code");
-            if (1002 == result_code) {
+            Integer result_code = null;
+            try {
+                com.alibaba.fastjson.JSONObject body = JSON.parseObject(string);
+                result_code = body == null ? null : body.getInteger("code");
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            if (Integer.valueOf(1002).equals(result_code)) {
                 request = getRequest(request);
                 response.body().close();
                 response = chain.proceed(request);
