@@ -75,7 +75,7 @@ public class ShareManager {
 		//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		int quality=100;
 		mbmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-		while(baos.toByteArray().length >= 1024*128){
+		while(baos.toByteArray().length >= 1024*128 && quality > 0){
 			baos = new ByteArrayOutputStream();
 			quality-=5;
 			mbmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
