@@ -41,6 +41,11 @@ public class CommonActivity extends BaseActivity {
                 e.printStackTrace();
                 finish();
             }
+        } else {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (fragment instanceof BaseFragment) {
+                ((BaseFragment) fragment).isActivity = true;
+            }
         }
     }
 
