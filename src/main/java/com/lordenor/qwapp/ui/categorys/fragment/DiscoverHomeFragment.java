@@ -131,9 +131,9 @@ public class DiscoverHomeFragment extends _BaseFragment implements DiscoverHomeV
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_Serializable", data);
         recommendFragment.setArguments(bundle);
-        // This uses plain commit, unlike the category children, so a result arriving after the
-        // state is saved throws an IllegalStateException.
-        getChildFragmentManager().beginTransaction().add(R.id.flayout_hot_recommend, recommendFragment).commit();
+        // Like the category children, this allows state loss so a result arriving after the
+        // state is saved does not throw.
+        getChildFragmentManager().beginTransaction().add(R.id.flayout_hot_recommend, recommendFragment).commitAllowingStateLoss();
     }
 
 
