@@ -102,14 +102,19 @@ public class GoodsListHomeFragment extends _BaseFragment
      */
     private void initGoodsList() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        // Reuses an existing instance so that a second call attaches the same child and not a
-        // duplicate.
+        // Reuses an existing instance, or the one the child manager restored, so that a second call
+        // attaches the same child and not a duplicate.
+        if (listContentFragment == null) {
+            listContentFragment = (GoodsListContentFragment) getChildFragmentManager().findFragmentById(R.id.flayout_container);
+        }
         if (listContentFragment == null) {
             listContentFragment = new GoodsListContentFragment();
         }
         listContentFragment.setListContentListener(this);
-        listContentFragment.setArguments(getArguments());
-        transaction.add(R.id.flayout_container, listContentFragment);
+        if (!listContentFragment.isAdded()) {
+            listContentFragment.setArguments(getArguments());
+            transaction.add(R.id.flayout_container, listContentFragment);
+        }
         // commitAllowingStateLoss lets the commit go through after state has been saved, where
         // commit would throw.
         transaction.commitAllowingStateLoss();
@@ -280,25 +285,27 @@ public class GoodsListHomeFragment extends _BaseFragment
     @Override public void onDestroyView() {
         super.onDestroyView();
         if (listContentFragment != null) {
-            getChildFragmentManager().beginTransaction().remove(listContentFragment);
+            getChildFragmentManager().beginTransaction().remove(listContentFragment).commitAllowingStateLoss();
             listContentFragment = null;
         }
         presenter.detachView();
     }
 
     /**
-     * Unlike the dialog and onFilterChangeListener, the chara, brand and price click handlers do
-     * not reset "page" to 1.
+     * Like the dialog and onFilterChangeListener, the chara, brand and price click handlers
+     * reset "page" to 1.
      */
     @Override public void onCharaClick(Characteristic characteristic) {
         listContentFragment.updateFilterCharaText(characteristic);
         goodsParams.put("chara", characteristic.chara);
+        goodsParams.put("page", 1);
         presenter.initGoodsListData(getActivity(), linkUrl, goodsParams);
     }
 
     @Override public void onBrandClick(Brands brand) {
         listContentFragment.updateFilterBrandText(brand);
         goodsParams.put("brand", brand.brand_id);
+        goodsParams.put("page", 1);
         presenter.initGoodsListData(getActivity(), linkUrl, goodsParams);
     }
 
@@ -306,6 +313,7 @@ public class GoodsListHomeFragment extends _BaseFragment
         listContentFragment.updateFilterPriceText(priceGrade);
         goodsParams.put("min", priceGrade.min);
         goodsParams.put("max", priceGrade.max);
+        goodsParams.put("page", 1);
         presenter.initGoodsListData(getActivity(), linkUrl, goodsParams);
     }
 
