@@ -66,10 +66,15 @@ public class SearchResultFragment extends _BaseFragment implements SearchResultV
         // Reuses an existing content fragment instance if there is one, and always resets its
         // listener to this fragment.
         if (contentFragment == null) {
+            contentFragment = (GoodsListContentFragment) getChildFragmentManager().findFragmentById(R.id.flayout_container);
+        }
+        if (contentFragment == null) {
             contentFragment = new GoodsListContentFragment();
         }
         contentFragment.setListContentListener(this);
-        transaction.add(R.id.flayout_container, contentFragment);
+        if (!contentFragment.isAdded()) {
+            transaction.add(R.id.flayout_container, contentFragment);
+        }
         transaction.commitAllowingStateLoss();
 
         rightChangeToggleBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
