@@ -428,8 +428,13 @@ public class DailyDetailFragment extends _BaseFragment implements DailyDetailVie
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
+            private boolean firstPageRequested;
+
             @Override
             public void onPageFinished(WebView webView, String content) {
+                if (firstPageRequested)
+                    return;
+                firstPageRequested = true;
                 presenter.getDailyBottomReplies(getActivity(), dailyId, 1);
             }
         });
