@@ -297,6 +297,11 @@ public class DailyDetailModel extends BaseModel {
                     public void call(File file) {
                         callBack.onPicSuccess(file);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        callBack.sendCommentError(getErrorMsg(e));
+                    }
                 });
             }
         });
