@@ -494,5 +494,21 @@ public class DailyDetailFragment extends _BaseFragment implements DailyDetailVie
             }
         }
 
+        public static void topicLink(WebView webView, int topicId) {
+            if (topicId > 0) {
+                JsBridgeHandler handler = messageHandlers.get("topicLink");
+                if (handler != null)
+                    handler.handler(String.valueOf(topicId));
+            }
+        }
+
+        public static void daily(WebView webView, int dailyId) {
+            if (dailyId > 0) {
+                JsBridgeHandler handler = messageHandlers.get("daily");
+                if (handler != null)
+                    handler.handler(String.valueOf(dailyId));
+            }
+        }
+
     }
 }

@@ -193,6 +193,26 @@ public class DailyDetailHeader implements RecyclerArrayAdapter.ItemView {
                 }
             }
         }
+
+        public static void topicLink(WebView webView, int callback) {
+            //话题详情页面
+            forward("topicLink", callback);
+        }
+
+        public static void daily(WebView webView, int callback) {
+            //日话详情页面
+            forward("daily", callback);
+        }
+
+        private static void forward(String path, int callback) {
+            if (callback > 0) {
+                JsBridgeHandler handler = messageHandlers.get(path);
+
+                if (null != handler) {
+                    handler.handler(String.valueOf(callback));
+                }
+            }
+        }
     }
 
     /**
