@@ -236,10 +236,11 @@ public class HomePageFragment1 extends _BaseFragment {
                     final HomeEntity.HomeItem item = recommend.ad_list.get(1);
                     _displayFrescoImage(item.img_url, (SimpleImageView) holder.getView(R.id.img_image1));
                     holder.setText(R.id.tv_title1, item.main_title);
-                    // A price of exactly "0" is not shown, so the price view keeps its previous
-                    // text.
+                    // A price of exactly "0" is not shown, so the price view is left empty.
                     if (!"0".equals(item.goods_price)) {
                         holder.setText(R.id.tv_price1, "¥" + item.goods_price);
+                    } else {
+                        holder.setText(R.id.tv_price1, "");
                     }
                     holder.getView(R.id.img_image1).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -254,6 +255,8 @@ public class HomePageFragment1 extends _BaseFragment {
                     holder.setText(R.id.tv_title2, item.main_title);
                     if (!"0".equals(item.goods_price)) {
                         holder.setText(R.id.tv_price2, "¥" + item.goods_price);
+                    } else {
+                        holder.setText(R.id.tv_price2, "");
                     }
                     holder.getView(R.id.img_image2).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -268,6 +271,8 @@ public class HomePageFragment1 extends _BaseFragment {
                     holder.setText(R.id.tv_title3, item.main_title);
                     if (!"0".equals(item.goods_price)) {
                         holder.setText(R.id.tv_price3, "¥" + item.goods_price);
+                    } else {
+                        holder.setText(R.id.tv_price3, "");
                     }
                     holder.getView(R.id.img_image3).setOnClickListener(new View.OnClickListener() {
                         @Override
