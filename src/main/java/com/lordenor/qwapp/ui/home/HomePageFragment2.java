@@ -239,9 +239,8 @@ public class HomePageFragment2 extends _BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // Sign-in tile: logged-in users go to SignActivity, others to login first.
-                        // The getActivity check skips the tap once the fragment is detached. The
-                        // "qdyl" comparison is null-safe, but the "qbfl" branch calls equals on
-                        // link_url and needs it non-null.
+                        // The getActivity check skips the tap once the fragment is detached. Both
+                        // the "qdyl" and "qbfl" comparisons are null-safe.
                         if ("qdyl".equals(item.link_url)) {
                             if (getActivity() != null) {
                                 if (_isUserLogin()) {
@@ -251,7 +250,7 @@ public class HomePageFragment2 extends _BaseFragment {
                                     startActivityForFragment(UserLoginFragment.class, null);
                                 }
                             }
-                        } else if (item.link_url.equals("qbfl")) {
+                        } else if ("qbfl".equals(item.link_url)) {
                             startActivityForFragment(CategoryHomeFragment.class, null);
                         } else {
                             HomeEntity.gotoActivity(item, v.getContext());
