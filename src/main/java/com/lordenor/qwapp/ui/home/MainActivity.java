@@ -151,9 +151,9 @@ public class MainActivity extends HJReactActivity implements DeskActivityView {
         Serializable temp = intent.getSerializableExtra("extra_Serializable");
         if (null == temp || !(temp instanceof PushEntity)) return;
         PushEntity push = (PushEntity) temp;
-        // Clears the extras on the activity's own intent so the same push is not handled again.
+        // Removes the push extra from the activity's own intent so the same push is not handled again.
         // The intent passed in keeps its extras.
-        getIntent().putExtras(new Bundle()); // 防止重复打开
+        getIntent().removeExtra("extra_Serializable"); // 防止重复打开
         Bundle b = new Bundle();
         switch (push.type) {
             case 1:
