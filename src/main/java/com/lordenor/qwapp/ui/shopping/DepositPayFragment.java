@@ -230,6 +230,7 @@ public class DepositPayFragment extends _BaseFragment {
         createOrderData._setOnLoadingListener(new SimpleLoadListener<OrderEntity>() {
             @Override
             public void onLoadError(LoadData.Api api, HttpRequest<Object> request, HttpResult<OrderEntity> t, boolean isApiError, String errorMessage) {
+                isSubmitting = false;
                 _showToast(errorMessage);
             }
 
@@ -530,7 +531,8 @@ public class DepositPayFragment extends _BaseFragment {
                     animator.start();
                 } else if (TextUtils.isEmpty(payCode)) {
                     _showToast("请选择支付方式");
-                } else if (!isSuccess) {
+                } else if (!isSuccess && !isSubmitting) {
+                    isSubmitting = true;
                     createOrderData._loadData(
                             goods.goods_info.goods_id,
                             goods_number,
@@ -655,5 +657,10 @@ public class DepositPayFragment extends _BaseFragment {
      * True after the order has been created. It guards against submitting twice.
      */
     boolean isSuccess;
+
+    /**
+     * True while a create-order request is in flight.
+     */
+    private boolean isSubmitting;
 
 }
