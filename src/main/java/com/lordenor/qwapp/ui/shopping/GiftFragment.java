@@ -98,7 +98,7 @@ public class GiftFragment extends _BaseFragment {
                     public void onError(Throwable e) {
                         hideLoading();
                         // getView() is read inside the callback, so this relies on the view still
-                        // existing; onDestroy unsubscribes to stop late callbacks.
+                        // existing; onDestroyView unsubscribes to stop late callbacks.
                         showNetWorkError(getView().findViewById(R.id.flayout_content), v -> initView());
                     }
                 });
@@ -106,8 +106,8 @@ public class GiftFragment extends _BaseFragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Guards against a fragment destroyed before initView ran, and against unsubscribing
         // twice.
         if (subscription != null && !subscription.isUnsubscribed()) {
