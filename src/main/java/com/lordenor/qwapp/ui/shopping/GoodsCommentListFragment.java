@@ -103,16 +103,17 @@ public class GoodsCommentListFragment extends _BaseFragment implements GoodsComm
                 viewHolder.setText(com.solvotra.chunxiao.R.id.tv_message, comment.user_comment);
                 // When isShowAll is false the level badge is always hidden; when true it is shown
                 // only for a non-null rank_name.
-                if (!isShowAll){
+                if (!isShowAll || comment.rank_name == null){
                     viewHolder.getView(com.solvotra.chunxiao.R.id.iv_level).setVisibility(View.GONE);
                 }else if (comment.rank_name != null) {
                     viewHolder.getView(com.solvotra.chunxiao.R.id.iv_level).setVisibility(View.VISIBLE);
                     viewHolder.setText(com.solvotra.chunxiao.R.id.iv_level, comment.rank_name);
                 }
-                // A region of one character or less leaves the recycled row's previous text in
-                // place.
+                // A region of one character or less is shown as empty.
                 if (comment.region != null && comment.region.length()>1)
                     viewHolder.setText(R.id.tv_region, comment.region);
+                else
+                    viewHolder.setText(R.id.tv_region, "");
                 FlowLayout imageLayout = (FlowLayout) viewHolder.getView(R.id.layout_imgs);
                 // The tag is set to position just before comparing, so the check always holds and
                 // the recycled row's thumbnails are always cleared before new ones are added.
