@@ -372,6 +372,7 @@ class GoodsDetailFragment : com.lordenor.qwapp.base._BaseFragment(), com.lordeno
                             return
                         }
                     } catch (e1: java.io.IOException) {
+                    } catch (e1: com.alibaba.fastjson.JSONException) {
                     }
 
                 }
