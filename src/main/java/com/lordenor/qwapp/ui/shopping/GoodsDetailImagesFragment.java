@@ -89,5 +89,6 @@ public class GoodsDetailImagesFragment extends _BaseFragment implements GoodsIma
         super.onDestroyView();
         presenter.detachView();
         presenter = null;
+        loaded = false;
     }
 }
