@@ -123,13 +123,14 @@ public class GoodsDetailSecondFragment extends _BaseFragment implements GoodsIma
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Creating the presenter only when it is null makes repeated visibility hints load once.
-        // loadGoodsInfo also reuses this presenter, but its own flag stays false, so both paths
-        // can each request once.
+        // loadGoodsInfo also reuses this presenter, and the shared flag set here keeps it from
+        // requesting a second time.
         if (isVisibleToUser && presenter == null) {
             presenter = new GoodsDetailSecondPresenter();
             presenter.attachView(this);
             presenter.getGoodsPropertyData(getActivity(), getArguments());
             presenter.getImagesData(getActivity(), getArguments());
+            isLoaded = true;
         }
     }
 
