@@ -55,9 +55,9 @@ public class GoodsHomeSecondFragment extends _BaseFragment {
 
 	private void initFragments() {
 		goodId = getArguments().getString("extra_id");
-		// Uses the parent's fragment manager, so the child pages are added to a container resolved
-		// in that manager's host.
-		fragmentManager = getFragmentManager();
+		// Uses the child fragment manager, so the child pages are added to a container in this
+		// fragment's own view.
+		fragmentManager = getChildFragmentManager();
 
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
