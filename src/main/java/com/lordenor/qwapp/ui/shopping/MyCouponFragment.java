@@ -133,6 +133,19 @@ public class MyCouponFragment extends _BaseFragment {
                 return fragment;
             }
 
+            // A pager restored with its tabs reuses their fragments without calling getItem, so
+            // the fields are taken from what it hands back.
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                if (position == 0) {
+                    usableFragment = (CouponUsableFragment) fragment;
+                } else {
+                    unableFragment = (CouponUnableFragment) fragment;
+                }
+                return fragment;
+            }
+
             @Override
             public int getCount() {
                 return 2;
@@ -177,12 +190,11 @@ public class MyCouponFragment extends _BaseFragment {
     public void onDestroyView() {
         // The broadcast is only sent when there were usable coupons and one is selected; the count
         // is the size of the list as first loaded.
-        if (useData != null && useData.size() > 0) {
+        if (useData != null && useData.size() > 0 && usableFragment != null) {
             Intent in = new Intent();
             CouponCountEntity entity = new CouponCountEntity();
             entity.count = useData.size();
-            // usableFragment is assumed to exist here; it is set when the pager first builds tab
-            // 0.
+            // usableFragment is set when the pager first builds or restores tab 0.
             entity.coupon = usableFragment.getSelItem();
             if (entity.coupon != null) {
                 in.putExtra("extra_Serializable", entity);
