@@ -773,9 +773,11 @@ public class ShoppingCarFragment extends CircularRevealFragment {
      */
     private void updateStatus(SelectGoodsPriceInterface en) {
         final List<String> recIds = en.getRecIds();
+        int buyableCount = 0;
         for (int i = 0; i < adapter._getListsData().size(); i++) {
             ShoppingListEntity.ShopEntity item = adapter.getItem(i);
             if (item.is_expiry == 1) {
+                buyableCount++;
                 if (!_Lists.isEmpty(recIds)) {
                     if (recIds.contains("" + item.rec_id))
                         item.isCheck = true;
@@ -786,9 +788,9 @@ public class ShoppingCarFragment extends CircularRevealFragment {
             }
         }
         adapter.notifyDataSetChanged();
-        // This compares against adapter.getCount(), which also counts header rows and items that
-        // can't be bought.
-        allSelectChk.setChecked(_Lists.size(recIds) == adapter.getCount());
+        // This compares against the number of buyable items only, leaving out header rows and
+        // items that can't be bought.
+        allSelectChk.setChecked(buyableCount > 0 && _Lists.size(recIds) == buyableCount);
         int selectCount = _Lists.size(en.getRecIds());
         if (selectCount == 0) {
             goBuyTv.setEnabled(false);
