@@ -68,6 +68,9 @@ public class TakeInfoFragment extends _BaseFragment {
      */
     public int areaId = -1;
     public String areaName;
+    /** The province and city picked in the open dialog, kept until its last pick. */
+    private int pickedProvinceId, pickedCityId;
+    private String pickedProvinceName, pickedCityName;
 
     private AlertDialog mSelectAreaDialog;
     private _BaseAdapter<AreaBean> adapter;
@@ -225,13 +228,13 @@ public class TakeInfoFragment extends _BaseFragment {
                                             if (mode == 1) {
                                                 mSelectAreaDialog.setTitle("请选择城市");
                                                 adapter._setItemToUpdate(DiquDao.getCity(getActivity(), o.getRegion_id()));
-                                                provinceId = o.getRegion_id();
-                                                provinceName = o.getRegion_name();
+                                                pickedProvinceId = o.getRegion_id();
+                                                pickedProvinceName = o.getRegion_name();
                                                 mode = 2;
                                             } else if (mode == 2) {
                                                 List<AreaBean> cityList = DiquDao.getCountry(getActivity(), o.getRegion_id());
-                                                cityId=o.getRegion_id();
-                                                cityName=o.getRegion_name();
+                                                pickedCityId=o.getRegion_id();
+                                                pickedCityName=o.getRegion_name();
                                                 // Some cities have no district list. In that case
                                                 // the city itself becomes the area, with areaId 0,
                                                 // and the dialog closes after two picks.
@@ -243,6 +246,10 @@ public class TakeInfoFragment extends _BaseFragment {
                                                     areaId = 0;
                                                     areaName = o.getRegion_name();
                                                     mode = 1;
+                                                    provinceId = pickedProvinceId;
+                                                    provinceName = pickedProvinceName;
+                                                    cityId = pickedCityId;
+                                                    cityName = pickedCityName;
                                                     areaTv.setText(provinceName + " " + cityName + " " + areaName);
                                                     areaTv.setTextColor(getResources().getColor(R.color.home_hotworld));
                                                     mSelectAreaDialog.dismiss();
@@ -251,6 +258,10 @@ public class TakeInfoFragment extends _BaseFragment {
                                                 areaId = o.getRegion_id();
                                                 areaName = o.getRegion_name();
                                                 mode = 1;
+                                                provinceId = pickedProvinceId;
+                                                provinceName = pickedProvinceName;
+                                                cityId = pickedCityId;
+                                                cityName = pickedCityName;
                                                 areaTv.setText(provinceName + " " + cityName + " " + areaName);
                                                 areaTv.setTextColor(getResources().getColor(R.color.home_hotworld));
                                                 mSelectAreaDialog.dismiss();
