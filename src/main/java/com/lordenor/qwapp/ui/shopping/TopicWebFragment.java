@@ -281,7 +281,9 @@ public class TopicWebFragment extends WebViewBaseFragment {
             public void onLoadComplete(LoadData.Api api, HttpRequest<Object> request, HttpResult<TopicEntity> t) {
                 TopicEntity data = t.getData();
                 // The page URL comes from the response; no data means nothing is loaded.
-                loadUrl(data.link_url);
+                if (data != null) {
+                    loadUrl(data.link_url);
+                }
             }
 
             @Override
