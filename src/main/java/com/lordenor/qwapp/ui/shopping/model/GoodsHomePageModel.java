@@ -46,7 +46,7 @@ public class GoodsHomePageModel extends BaseModel {
     }
 
     /**
-     * This request has no own onError, so a failure never reaches onGetGoodsAttrsError.
+     * A failure of this request is reported through onGetGoodsAttrsError.
      */
     public Subscription getGoodsAttrs(Context context, String goodsId, int specual_id, final boolean isBuyAction) {
         GoodsAttrsService goodsAttrs = RetrofitUtil.createApi(context, GoodsAttrsService.class);
@@ -54,6 +54,11 @@ public class GoodsHomePageModel extends BaseModel {
             @Override
             public void onNext(HttpResult<GoodsPropertyEntity> goodsPropertyEntityHttpResult) {
                 callBack.onGetGoodsAttrsSuccess(goodsPropertyEntityHttpResult.data, isBuyAction);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callBack.onGetGoodsAttrsError(BaseModel.getErrorMsg(e));
             }
         });
     }
