@@ -56,14 +56,16 @@ public class GoodsPackageModel extends BaseModel {
         return toSubscribe(service.getPackage(package_id), new BaseSubscriber<HttpResult<GoodsDetailEntity.Package>>() {
             @Override
             public void onNext(HttpResult<GoodsDetailEntity.Package> listHttpResult) {
-                // Only a 200 code reaches the callback; any other code gets neither a success nor
-                // a failure call.
+                // A 200 code counts as success; any other code is reported as a failure, carrying
+                // the server's message.
                 if (listHttpResult.code==200) {
                     // The single package is wrapped in a list so the list-based success callback
                     // can be reused.
                     List<GoodsDetailEntity.Package> packages = new ArrayList<>();
                     packages.add(listHttpResult.data);
                     callBack.onGetGoodsPackageSuccess(packages);
+                } else {
+                    callBack.onGetGoodsPackageFailed(listHttpResult.message);
                 }
             }
 
