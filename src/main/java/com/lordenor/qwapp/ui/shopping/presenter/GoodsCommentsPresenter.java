@@ -53,7 +53,8 @@ public class GoodsCommentsPresenter extends CommonPresenter<GoodsCommentsView> i
     }
 
     public void refreshList(Context context) {
-        // Reloads the current page, which may be beyond page 1.
+        // Reloads the list from page 1.
+        this.currentPage= 1;
         getGoodsCommentsData(context,good_id,cId,currentPage);
     }
 
