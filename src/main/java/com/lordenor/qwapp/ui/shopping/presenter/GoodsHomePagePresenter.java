@@ -136,6 +136,10 @@ public class GoodsHomePagePresenter extends CommonPresenter<GoodsHomePageView> i
 
     @Override
     public void onGetGoodsAttrsError(String errorMsg) {
+        if (getMvpView()!=null) {
+            getMvpView().hideProgress();
+            getMvpView().addShopCarError(errorMsg);
+        }
     }
 
     @Override
