@@ -48,6 +48,7 @@ public class GetCouponFragment extends _BaseFragment implements GetCouponView {
     AdaptiveListView usableCouponLstView;
     private GetCouponPresenter presenter = new GetCouponPresenter();
     private List<GoodsDetailEntity.Bonus> bonusLst = new ArrayList<>();
+    private boolean claimingAll = false;
     private _BaseAdapter<GoodsDetailEntity.Bonus> canReceiveBonusAdapter;
     private _BaseAdapter<GoodsDetailEntity.Bonus> notReceiveBonusAdapter;
 
@@ -196,6 +197,7 @@ public class GetCouponFragment extends _BaseFragment implements GetCouponView {
         notReceiveBonusAdapter._getListsData().addAll(bonusLst);
         initUsableCoupon(notReceiveBonusAdapter._getListsData());
         bonusLst.clear();
+        claimingAll = false;
         //通过 eventbus 发送优惠券信息
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
@@ -210,8 +212,13 @@ public class GetCouponFragment extends _BaseFragment implements GetCouponView {
 
     @Override
     public void getCouponError(String errMsg) {
-        // Drops only the most recently queued coupon, matching a single-coupon claim.
-        bonusLst.remove(bonusLst.size() - 1);
+        // A failed claim-all drops the whole queue; otherwise only the most recently queued coupon.
+        if (claimingAll) {
+            bonusLst.clear();
+            claimingAll = false;
+        } else {
+            bonusLst.remove(bonusLst.size() - 1);
+        }
         _showToastForBig(CustomToast.ToastStyle.Error, errMsg);
     }
 
@@ -247,6 +254,7 @@ public class GetCouponFragment extends _BaseFragment implements GetCouponView {
             // The queue is reset first so stale single-claim entries aren't moved twice.
             bonusLst.clear();
             bonusLst.addAll(canReceiveBonusAdapter._getListsData());
+            claimingAll = true;
             presenter.getCoupon(getContext(), buffer.toString());
         }
     }
