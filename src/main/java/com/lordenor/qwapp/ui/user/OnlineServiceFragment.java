@@ -63,8 +63,8 @@ public class OnlineServiceFragment extends ChatFragment implements EaseChatFragm
             try {
                 JSONObject json = new JSONObject();
                 json.put("userNickname", entity.info.other_name);
-                // concat throws if birthday is null, which the JSONException catch does not cover.
-                json.put("description", "生日".concat(entity.info.birthday).concat("\n").concat(String.valueOf(entity.info.sex)));
+                // A missing birthday is sent as an empty value.
+                json.put("description", "生日".concat(entity.info.birthday != null ? entity.info.birthday : "").concat("\n").concat(String.valueOf(entity.info.sex)));
                 return json;
             } catch (JSONException e) {
                 e.printStackTrace();
