@@ -112,6 +112,9 @@ public class UserCenterFragment extends _BaseFragment implements UserChangeRecei
 	@BindView(R.id.flayout_order_comment)FrameLayout orderCommentLayout;
 
 	SignGoodsDialog signGoodsDialog;
+
+	private ViewGroup circleParent;
+	private int circleIndex;
 	
 	BadgeView[] badgeViews = new BadgeView[4];
 
@@ -431,8 +434,8 @@ public class UserCenterFragment extends _BaseFragment implements UserChangeRecei
 	private void updateUserData(UserInfoEntity entity) {
 		if(entity != null){
 			if(PreferenceManager.getBoolean(PreferenceManager.PreKey.b显示趣ing, false)){
-				if(circleView.getParent() == null){
-					((ViewGroup) circleView.getParent()).addView(circleView);
+				if(circleView.getParent() == null && circleParent != null){
+					circleParent.addView(circleView, Math.min(circleIndex, circleParent.getChildCount()));
 				}
 				sendV.setVisibility(View.VISIBLE);
 				sendTv.setText(entity.reply_count + "");
@@ -442,7 +445,9 @@ public class UserCenterFragment extends _BaseFragment implements UserChangeRecei
 				fenTv.setText(entity.praise_count + "");
 			}else{
 				if(circleView.getParent() != null){
-					((ViewGroup) circleView.getParent()).removeView(circleView);
+					circleParent = (ViewGroup) circleView.getParent();
+					circleIndex = circleParent.indexOfChild(circleView);
+					circleParent.removeView(circleView);
 				}
 				sendV.setVisibility(View.GONE);
 				followV.setVisibility(View.GONE);
@@ -488,8 +493,7 @@ public class UserCenterFragment extends _BaseFragment implements UserChangeRecei
 			}
 
 			// Badges are created lazily, only the first time a count is positive, and then reused.
-			// When a count drops to zero while logged in, the earlier badge keeps its old number,
-			// because only the logged-out branch resets it to 0.
+			// When a count drops to zero while logged in, an existing badge is reset to 0.
 			if(entity.order_info.wait_paying > 0){
 				// Index 0..3 maps to tv_order_1..tv_order_4, matching the order tabs that
 				// goOrderList opens with extra_Integer 1..4.
@@ -501,6 +505,8 @@ public class UserCenterFragment extends _BaseFragment implements UserChangeRecei
 					badgeViews[0].setBadgeMargin(0, 5, 15, 0);
 				}
 				badgeViews[0].setBadgeCount(entity.order_info.wait_paying);
+			} else if(badgeViews[0] != null){
+				badgeViews[0].setBadgeCount(0);
 			}
 
 			if(entity.order_info.wait_send > 0){
@@ -512,6 +518,8 @@ public class UserCenterFragment extends _BaseFragment implements UserChangeRecei
 					badgeViews[1].setBadgeMargin(0, 5, 15, 0);
 				}
 				badgeViews[1].setBadgeCount(entity.order_info.wait_send);
+			} else if(badgeViews[1] != null){
+				badgeViews[1].setBadgeCount(0);
 			}
 
 			if(entity.order_info.wait_collect > 0){
@@ -523,6 +531,8 @@ public class UserCenterFragment extends _BaseFragment implements UserChangeRecei
 					badgeViews[2].setBadgeMargin(0, 5, 15, 0);
 				}
 				badgeViews[2].setBadgeCount(entity.order_info.wait_collect);
+			} else if(badgeViews[2] != null){
+				badgeViews[2].setBadgeCount(0);
 			}
 
 			if(entity.order_info.wait_comment > 0){
@@ -534,6 +544,8 @@ public class UserCenterFragment extends _BaseFragment implements UserChangeRecei
 					badgeViews[3].setBadgeMargin(0, 5, 15, 0);
 				}
 				badgeViews[3].setBadgeCount(entity.order_info.wait_comment);
+			} else if(badgeViews[3] != null){
+				badgeViews[3].setBadgeCount(0);
 			}
 			
 			if(entity.wechat_kefu != null) {
@@ -556,8 +568,8 @@ public class UserCenterFragment extends _BaseFragment implements UserChangeRecei
 			nameTv.setText("游客,您好");
 			titleNameTv.setText("游客,您好");
 			if(PreferenceManager.getBoolean(PreferenceManager.PreKey.b显示趣ing, false)){
-				if(circleView.getParent() == null){
-					((ViewGroup) circleView.getParent()).addView(circleView);
+				if(circleView.getParent() == null && circleParent != null){
+					circleParent.addView(circleView, Math.min(circleIndex, circleParent.getChildCount()));
 				}
 				sendV.setVisibility(View.VISIBLE);
 				sendTv.setText("0");
@@ -567,7 +579,9 @@ public class UserCenterFragment extends _BaseFragment implements UserChangeRecei
 				fenTv.setText("0");
 			}else{
 				if(circleView.getParent() != null){
-					((ViewGroup) circleView.getParent()).removeView(circleView);
+					circleParent = (ViewGroup) circleView.getParent();
+					circleIndex = circleParent.indexOfChild(circleView);
+					circleParent.removeView(circleView);
 				}
 				sendV.setVisibility(View.GONE);
 				followV.setVisibility(View.GONE);
@@ -576,12 +590,14 @@ public class UserCenterFragment extends _BaseFragment implements UserChangeRecei
 			collectTv.setText("0");
 			historyTv.setText(BrowserHistoryDb.getInstance(getActivity()).getHistory().size() + "");
 			if(PreferenceManager.getBoolean(PreferenceManager.PreKey.b显示趣ing, false)){
-				if(circleView.getParent() == null){
-					((ViewGroup) circleView.getParent()).addView(circleView);
+				if(circleView.getParent() == null && circleParent != null){
+					circleParent.addView(circleView, Math.min(circleIndex, circleParent.getChildCount()));
 				}
 			}else{
 				if(circleView.getParent() != null){
-					((ViewGroup) circleView.getParent()).removeView(circleView);
+					circleParent = (ViewGroup) circleView.getParent();
+					circleIndex = circleParent.indexOfChild(circleView);
+					circleParent.removeView(circleView);
 				}
 			}
 			headImg.setImageURI(Uri.parse("res://" + getActivity().getPackageName() + "/2130838183"));
