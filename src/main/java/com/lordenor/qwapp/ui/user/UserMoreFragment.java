@@ -289,10 +289,10 @@ public class UserMoreFragment extends _BaseFragment {
                     exitData._setOnLoadingListener(new SimpleLoadListener<Void>() {
                         @Override
                         public void onLoadComplete(LoadData.Api api, HttpRequest<Object> stringHttpRequest, HttpResult<Void> t) {
-                            // On success the local login state is cleared and the activity
-                            // finished.
+                            // On success the local login state is cleared, the app starts again
+                            // from the splash screen and this activity is finished.
                             UserManager.getInstance().exitLogin(getActivity());
-                            Intent.makeRestartActivityTask(new ComponentName(getActivity(), SplashActivity.class));
+                            startActivity(Intent.makeRestartActivityTask(new ComponentName(getActivity(), SplashActivity.class)));
                             getActivity().finish();
                         }
                     });
