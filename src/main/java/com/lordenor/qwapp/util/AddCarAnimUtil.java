@@ -85,8 +85,11 @@ public class AddCarAnimUtil {
 
 
     private void moveViewByLayout(View view, float x, float y) {
-        int l = (int) (x);
-        int t = (int) (y);
+        View parent = (View) view.getParent();
+        int[] parentLocation = new int[2];
+        parent.getLocationInWindow(parentLocation);
+        int l = (int) (x) - parentLocation[0] + parent.getScrollX();
+        int t = (int) (y) - parentLocation[1] + parent.getScrollY();
         int r = l + view.getWidth();
         int b = t + view.getHeight();
         view.layout(l, t, r, b);
