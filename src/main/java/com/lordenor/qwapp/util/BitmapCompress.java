@@ -132,7 +132,17 @@ public class BitmapCompress {
         // one file name.
         File file = new File(cacheFileDir, System.currentTimeMillis() + ".jpg");
 
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int longSide = Math.max(options.outWidth, options.outHeight);
+        int sampleSize = 1;
+        while (longSide / (sampleSize * 2) >= 1280) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         // Overwrites the width and height on the shared instance, so a size given through setScale
         // never reaches the output.
         customCompress(bitmap);
