@@ -37,15 +37,13 @@ public class CircularAnim {
             return;
         }
 
-        int[] location = new int[2];
-        animView.getLocationInWindow(location);
-        int avX = location[0] + animView.getWidth() / 2;
-        int avY = location[1] + animView.getHeight() / 2;
+        int avX = animView.getWidth() / 2;
+        int avY = animView.getHeight() / 2;
 
         // Takes the view's width and height, less the touch point's distance from the far edge, as
         // the legs of the radius, so the circle reaches past the far corner.
-        int w = x < avX ? animView.getWidth() - x : x - location[0];
-        int h = y < avY ? animView.getHeight() - y : y - location[1];
+        int w = x < avX ? animView.getWidth() - x : x;
+        int h = y < avY ? animView.getHeight() - y : y;
 
         float maxL = (float) Math.sqrt(w * w + h * h);
 
