@@ -56,7 +56,7 @@ public class BBSCommentsListLayout extends LinearLayout {
     private View getView(final BBSCommentsEntity.Reply data,BBSCommentsEntity.Comment comment){
         StringBuffer content=new StringBuffer();
 
-        TextView textView = new TextView(getContext());
+        final TextView textView = new TextView(getContext());
         textView.setTextColor(getResources().getColor(R.color.c_33));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         content.append(data.other_name);
@@ -88,7 +88,9 @@ public class BBSCommentsListLayout extends LinearLayout {
         textView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener!=null){
+                // LinkMovementMethod keeps a selection over a tapped span and clears it for taps
+                // elsewhere, so a set selection means this tap already went to a name span.
+                if (listener!=null && textView.getSelectionStart()==-1){
                     listener.replyToReplyClick(data);
                 }
             }
