@@ -27,11 +27,14 @@ public class FooterLoadingLayout extends RelativeLayout {
         bottomTv = (TextView) view.findViewById(R.id.bottom_tv);
     }
     /**
-     * This constructor inflates nothing, so mHeaderImage and bottomTv stay null and every state
-     * method would throw; only the one-argument constructor is usable.
+     * Used when the footer is declared in a layout file; inflates the same children as the
+     * one-argument constructor.
      */
     public FooterLoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        view = LayoutInflater.from(context).inflate(R.layout.refresh_footer_layout, this);
+        mHeaderImage = view.findViewById(R.id.pull_to_refresh_image);
+        bottomTv = (TextView) view.findViewById(R.id.bottom_tv);
     }
 
     public void init() {
