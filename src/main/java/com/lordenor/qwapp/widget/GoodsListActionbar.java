@@ -50,9 +50,8 @@ public class GoodsListActionbar extends LinearLayout implements View.OnClickList
     private FrameLayout flayout;
 
     public GoodsListActionbar(Context context) {
-        // This constructor inflates nothing and registers no listeners; only the AttributeSet
-        // constructor builds a working bar.
-        super(context, null);
+        // Delegates to the AttributeSet constructor so a bar created in code is built the same way.
+        this(context, null);
     }
 
     public GoodsListActionbar(Context context, AttributeSet attrs) {
