@@ -214,12 +214,12 @@ public class GoodsListHeaderLayout implements RecyclerArrayAdapter.ItemView {
     }
 
     /**
-     * filterLayout ends up GONE on both branches. The grid is hidden while any filter is set and
+     * filterLayout is shown while any filter is set and GONE otherwise. The grid is hidden while any filter is set and
      * shown only when the adapter has items.
      */
     private void updateHeaderState() {
         if (filterList.size() > 0) {
-            filterLayout.setVisibility(View.GONE);
+            filterLayout.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
         } else {
             filterLayout.setVisibility(View.GONE);
