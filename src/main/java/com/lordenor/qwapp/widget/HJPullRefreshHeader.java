@@ -58,7 +58,7 @@ public class HJPullRefreshHeader extends FrameLayout implements RefreshHeader {
         rotateAnim.setInterpolator(new DecelerateInterpolator());
 
         // Fades from opaque to transparent; fill-after keeps the heart hidden until the next
-        // animation replaces it.
+        // pull clears it.
         alphaAnimation = new AlphaAnimation(1.0f, 0);
         alphaAnimation.setDuration(400);
         alphaAnimation.setFillAfter(true);
@@ -166,5 +166,8 @@ public class HJPullRefreshHeader extends FrameLayout implements RefreshHeader {
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // The pull callbacks read this to decide whether to draw.
         refreshState = newState;
+        if (newState == RefreshState.PullDownToRefresh) {
+            heartView.clearAnimation();
+        }
     }
 }
