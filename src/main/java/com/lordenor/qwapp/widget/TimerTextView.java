@@ -105,6 +105,8 @@ public class TimerTextView extends TextView implements Runnable {
 
 	public void timerPause() {
 		pauseTime = System.currentTimeMillis();
+		run = false;
+		removeCallbacks(this);
 	}
 
 	/**
