@@ -70,6 +70,7 @@ public abstract class CouponSelectDialog extends Lib_BaseDialog {
   }
 
   public void setData(MyCouponsEntity bean, CouponsEntity coupon) {
+    current = -1;
     currentCoupon = coupon;
     adapter._setItemToUpdate(bean.bonus_list);
   }
