@@ -72,6 +72,8 @@ public abstract class EaseBaseFragment extends Fragment {
             // Indeterminate and cancelable by back, but not by a touch outside.
             progressDialog = ProgressDialog.show(getActivity(), null, msg, true, true);
             progressDialog.setCanceledOnTouchOutside(false);
+        } else if (!progressDialog.isShowing()) {
+            progressDialog.show();
         }
     }
 
