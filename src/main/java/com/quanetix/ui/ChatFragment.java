@@ -150,8 +150,8 @@ public abstract class ChatFragment extends EaseChatFragment {
     @Override
     protected void onMessageBubbleClick(EMMessage message) {
         if (isCardMessage(message)) {
-            // the card row caches the item's info under the id once it has loaded it
-            String id = ((TextMessageBody) message.getBody()).getMessage().toLowerCase().substring(2);
+            // the card row caches the item's info under the lowercased text once it has loaded it
+            String id = ((TextMessageBody) message.getBody()).getMessage().toLowerCase();
             Object info = ACache.get(getActivity()).getAsObject(id);
             if (info != null) {
                 showMessageDetail(info);

@@ -78,14 +78,14 @@ public class EaseChatRowProduct extends EaseChatRow {
     private void handleTextMessage() {
         TextMessageBody txtBody = (TextMessageBody) message.getBody();
         // The text is lowercased before the prefix test, so "SP123" and "sp123" both match; the id
-        // keeps the lowercased form, so "SP12A" caches under "12a".
+        // keeps the lowercased form, so "SP12A" queries "12a".
         String result = txtBody.getMessage().toLowerCase();
         // Text shorter than two characters throws here; any other prefix leaves type 0 and params
         // empty but still queries by the remainder.
         String id = result.substring(2);
-        // The cache is keyed by the bare id, so a goods, topic and daily item sharing an id share
-        // one entry.
-        Object object = aCache.getAsObject(id);
+        // The cache is keyed by the prefixed text, so a goods, topic and daily item sharing an id
+        // keep separate entries.
+        Object object = aCache.getAsObject(result);
         //商品为1，专题为2,日报为3
         int type = 0;
         HashMap<String, String> params = new HashMap<>();
@@ -105,10 +105,10 @@ public class EaseChatRowProduct extends EaseChatRow {
         } else {
             // A stored string "false" marks an id that the server answered with no body; it stops
             // refetching and shows the not-found text instead.
-            String s = aCache.getAsString(id);
+            String s = aCache.getAsString(result);
             if (s == null || !s.equals("false")) {
                 //缓存中不存在,从网络中获取
-                getDataFromServer(id, type, params);
+                getDataFromServer(result, type, params);
             } else {
                 //曾经网络请求过，但是没有请求到数据
                 handlerNoneInfo(type);
@@ -201,10 +201,12 @@ public class EaseChatRowProduct extends EaseChatRow {
             @Override
             public void onResponse(Call<ServiceMessageEntity> call, Response<ServiceMessageEntity> response) {
                 ServiceMessageEntity serviceMessageEntity = response.body();
-                // Only a missing body is cached as "false"; a body with no matching info caches
-                // nothing and leaves the spinner, so the next bind asks again.
+                // Only a missing body on a successful response is cached as "false"; a body with no
+                // matching info caches nothing and leaves the spinner, so the next bind asks again.
                 if (serviceMessageEntity == null) {
-                    aCache.put(id, "false");
+                    if (response.isSuccessful()) {
+                        aCache.put(id, "false");
+                    }
                     handlerNoneInfo(type);
                 } else {
                     // Each info is used only when its id field is set; if several are present, the
