@@ -3,6 +3,7 @@ package com.selsaza.core.network;
 import com.selsaza.core.interfaces.IPageData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -66,7 +67,8 @@ public abstract class Lib_BaseHttpRequestData<Id, Result, Param> {
         } else if (isRefresh) {
             start(new HttpRequest<>(lastRequest.lastObjectsParams, true, 1));
         } else if (!_isLoading()) {
-            int page = lastDataRequest != null ? lastDataRequest.page : lastRequest.page;
+            int page = lastDataRequest == null ? lastRequest.page
+                    : Arrays.equals(lastDataRequest.lastObjectsParams, lastRequest.lastObjectsParams) ? lastDataRequest.page : 0;
             start(new HttpRequest<>(lastRequest.lastObjectsParams, false, page + 1));
         }
     }
