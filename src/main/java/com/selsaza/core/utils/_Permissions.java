@@ -106,6 +106,8 @@ public class _Permissions {
 							ActivityCompat.requestPermissions(activity, new String[]{requestPermission}, requestId);
 							break;
 					}
+				} else {
+					request.allowPermission(requestPermission);
 				}
 			}
 
@@ -178,6 +180,8 @@ public class _Permissions {
 							fragment.requestPermissions(new String[]{requestPermission}, requestId);
 							break;
 					}
+				} else {
+					request.allowPermission(requestPermission);
 				}
 			}
 
