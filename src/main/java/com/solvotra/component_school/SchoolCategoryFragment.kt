@@ -77,7 +77,7 @@ class SchoolCategoryFragment : SchoolBaseFragment() {
                                     return SchoolCategoryContentFragment().apply {
                                         arguments = Bundle().apply {
                                             putInt(CATEGORY_ID, schoolTypeEntityHttpResult.data.cat_list[position].cat_id)
-                                            putInt(CAT_S_ID,sid)
+                                            putInt(CAT_S_ID, if (position == realIndex) sid else 0)
                                         }
                                     }
                                 }
