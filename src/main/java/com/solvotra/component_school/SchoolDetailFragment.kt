@@ -79,6 +79,8 @@ class SchoolDetailFragment : SchoolBaseFragment() {
         outState.putBundle("bundle", arguments);
     }
 
+    private var closeReceiver: BroadcastReceiver? = null
+
     private fun initReceiver() {
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
@@ -108,8 +110,8 @@ class SchoolDetailFragment : SchoolBaseFragment() {
                 }
             }
         }
-        // The same receiver is registered for three actions and is never unregistered in this
-        // class, so it lives on after onDestroy.
+        // The same receiver is registered for three actions and is unregistered in onDestroy.
+        closeReceiver = receiver
         context?.let {
             LocalBroadcastManager.getInstance(it).registerReceiver(
                 receiver, IntentFilter(
@@ -619,6 +621,12 @@ class SchoolDetailFragment : SchoolBaseFragment() {
         super.onDestroy()
         audioPlayer?.stop()
         timer?.unsubscribe()
+        closeReceiver?.let { r ->
+            context?.let {
+                LocalBroadcastManager.getInstance(it).unregisterReceiver(r)
+            }
+        }
+        closeReceiver = null
     }
 
     private fun notifyCloseCourse() {
