@@ -68,6 +68,13 @@ class SchoolOrderFragment : SchoolBaseFragment() {
             LocalBroadcastManager.getInstance(it).registerReceiver(receiver as BroadcastReceiver, IntentFilter("pay_success"))
         }
     }
+    override fun onDestroyView() {
+        context?.let { ctx ->
+            receiver?.let { LocalBroadcastManager.getInstance(ctx).unregisterReceiver(it) }
+        }
+        receiver = null
+        super.onDestroyView()
+    }
     fun getData_2(){
         this@SchoolOrderFragment.showLoading(flayout_status)
         this@SchoolOrderFragment.addSubscriber(BaseModel.toSubscribe(
