@@ -43,6 +43,9 @@ public class SchoolCourseViewHolder extends BaseViewHolder<SchoolEntity.Course> 
         }
         // Later checks can override this: is_new or is_hot make the count visible again, and the
         // price check resets tv_free.
+        getView(R.id.tv_course_count).setVisibility(View.VISIBLE);
+        getView(R.id.tv_hot).setVisibility(View.INVISIBLE);
+        getView(R.id.tv_new).setVisibility(View.INVISIBLE);
         if (data.is_free == 1) {
             getView(R.id.tv_price).setVisibility(View.INVISIBLE);
             getView(R.id.tv_origin_price).setVisibility(View.INVISIBLE);
