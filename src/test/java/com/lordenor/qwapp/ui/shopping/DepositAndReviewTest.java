@@ -55,6 +55,23 @@ public class DepositAndReviewTest extends OrderTestBase {
     }
 
     @Test
+    public void aDoubleTapOnSubmitMakesOneDepositOrder() {
+        signIn("13800138001");
+        GoodsDetailRootFragemet goods = GoodsDetailTest.openGoods("106");
+        click(goods.addCarBtn);
+        DepositPayFragment f = follow(goods.getActivity());
+        View v = f.getView();
+        waitUntil("pay methods", () -> text(v, R.id.tv_info).contains("实际应付：¥38.4"));
+        int before = orders().orders.size();
+        synchronized (state()) { // the shop answers only after both taps
+            click(v, R.id.tv_submit);
+            click(v, R.id.tv_submit);
+        }
+        waitUntil("the order", () -> f.getActivity().isFinishing());
+        assertEquals(before + 1, orders().orders.size());
+    }
+
+    @Test
     public void aCouponCodeIsRedeemedForTheOrder() {
         signIn("13800138001");
         Bundle b = new Bundle();

@@ -2,7 +2,10 @@ package com.lordenor.qwapp.ui.shopping;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,13 +14,18 @@ import com.lordenor.qwapp.R;
 import com.lordenor.qwapp.entity.ShoppingListEntity.ShopEntity;
 import com.lordenor.qwapp.manager.UserManager;
 import com.lordenor.qwapp.shopstub.OrderState;
+import com.lordenor.qwapp.ui.CommonActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +63,39 @@ public class PlaceOrderTest extends OrderTestBase {
         assertTrue(api("GET", "/carts").getAsJsonArray("carts_list").size() == 0);
         OrderResultFragment result = follow(f.getActivity());
         assertEquals("确认支付¥72.01", text(result.getView(), R.id.tv_submit));
+    }
+
+    @Test
+    public void aCouponPickedThenClosedIsNotAppliedByALaterConfirm() {
+        signIn("13800138001");
+        orders().coupon("9003").user_id = "1"; // 无门槛5元 usable besides 满59减10
+        OrderFragment f = openScreen(OrderFragment.class, checkout(cart("102", "1021", 2)));
+        View v = f.getView();
+        waitUntil("the coupon", () -> text(v, R.id.tv_coupons).contains("10"));
+        click(v, R.id.layout_selectCoupon);
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        ListView list = coupons.findViewById(R.id.listView);
+        list.getAdapter().getView(1, null, list).performClick(); // 无门槛5元
+        click(coupons.findViewById(R.id.iv_close));
+        click(v, R.id.layout_selectCoupon);
+        click(coupons.findViewById(R.id.tv_submit));
+        assertEquals("已用优惠券减¥10", text(v, R.id.tv_coupons));
+    }
+
+    @Test
+    public void backOnTheRecreatedOrderScreenStillAsksBeforeLeaving() {
+        Bundle b = checkout(cart("102", "1021", 2));
+        b.putSerializable(CommonActivity._EXTRA_FRAGMENT, OrderFragment.class);
+        ActivityController<CommonActivity> screen = Robolectric.buildActivity(CommonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class).putExtras(b)).setup();
+        screen.recreate();
+        CommonActivity a = screen.get();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue("the exit dialog is shown", exit != null && exit.isShowing()
+                && shownTexts(exit.getWindow().getDecorView()).contains("来一炮"));
+        assertFalse(a.isFinishing());
     }
 
     @Test
