@@ -125,6 +125,30 @@ public class PlaceOrderTest extends OrderTestBase {
     }
 
     @Test
+    public void aRegionPickLeftAfterTheProvinceKeepsTheSavedRegion() {
+        signIn("13800138001");
+        OrderFragment order = openScreen(OrderFragment.class, checkout(cart("102", "1021", 1)));
+        waitUntil("the address", () -> text(order.getView(), R.id.tv_name).startsWith("张三"));
+        click(order.getView(), R.id.layout_takeinfo);
+        TakeInfoFragment f = follow(order.getActivity());
+        View v = f.getView();
+        ((EditText) v.findViewById(R.id.edt_address)).setText("天河路200号");
+        waitUntil("the regions copied", () -> {
+            click(v, R.id.layout_area);
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        pick(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "北京");
+        ShadowDialog.getLatestDialog().dismiss();
+
+        click(v, R.id.tv_titleBar_right);
+        waitUntil("saved", () -> f.getActivity().isFinishing());
+        com.google.gson.JsonObject saved = api("GET", "/users/address");
+        assertEquals("天河路200号", saved.get("address").getAsString());
+        assertEquals("6 77 705", saved.get("province").getAsString() + " " + saved.get("city").getAsString()
+                + " " + saved.get("district").getAsString());
+    }
+
+    @Test
     public void anOrderWithoutAddressOrPayMethodIsRefused() {
         // a guest has no address yet
         OrderFragment f = openScreen(OrderFragment.class, checkout(cart("102", "1021", 2)));

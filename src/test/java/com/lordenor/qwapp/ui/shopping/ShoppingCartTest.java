@@ -15,6 +15,7 @@ import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** C6: the cart: list, quantity, selection, totals, delete, move to favourites, checkout. */
@@ -64,6 +65,21 @@ public class ShoppingCartTest extends GoodsTesting {
         click(cart.getView().findViewById(R.id.layout_checkbox_all));
         waitUntil("all selected", () -> cart.goBuyTv.getText().toString().equals("去结算(2)"));
         assertEquals("205.80", cart.priceTv.getText().toString());
+    }
+
+    @Test
+    public void selectAllCountsOnlyTheBuyableGoods() {
+        signIn("13800138001");
+        addToCart("101", "1011", 1);
+        addToCart("102", "1021", 1);
+        state().goods("102").goods_number = 0;
+        ShoppingCarFragment cart = openCart(3); // 101, the sold-out header, 102
+        assertTrue(cart.allSelectChk.isChecked());
+
+        click(cart.getView().findViewById(R.id.layout_checkbox_all));
+        waitUntil("all cancelled", () -> cart.goBuyTv.getText().toString().equals("去结算"));
+        assertFalse(line("101").checked);
+        assertFalse(cart.allSelectChk.isChecked());
     }
 
     @Test

@@ -103,6 +103,24 @@ public class UnlinkedScreensTest extends OrderTestBase {
     }
 
     @Test
+    public void getCouponAfterAFailedClaimAllMovesOnlyTheCouponClaimed() {
+        signIn("13800138001");
+        GoodsDetailEntity.BonusInfo bonus = new Gson().fromJson(api("GET", "/goods/101").get("bonus_info"), GoodsDetailEntity.BonusInfo.class);
+        state().area(CartState.class).claimed.computeIfAbsent("1", k -> new java.util.HashSet<>()).add("31"); // claimed elsewhere
+        GetCouponFragment f = openScreen(GetCouponFragment.class, extra(bonus));
+        View page = f.getView();
+        click(page, R.id.tv_get_all);
+        waitUntil("claim-all refused", () -> "您已经领取过该优惠券".equals(toast()));
+        ListView claimable = page.findViewById(R.id.lst_get_coupon);
+        click(item(claimable, 1), R.id.tv_get_coupon); // 32, 5 yuan
+        waitUntil("the coupon claimed", () -> "领取成功".equals(toast()));
+        ListView mine = page.findViewById(R.id.lst_usable_coupon);
+        assertEquals(1, mine.getAdapter().getCount());
+        assertEquals("¥5", text(item(mine, 0), R.id.tv_price));
+        assertEquals(1, claimable.getAdapter().getCount());
+    }
+
+    @Test
     public void goodsBillListsTheCartsGoods() {
         signIn("13800138001");
         GoodsBillFragment f = openScreen(GoodsBillFragment.class, extra(cart("102", "1021", 2)));
