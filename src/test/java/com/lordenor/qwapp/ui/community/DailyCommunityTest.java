@@ -12,6 +12,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.lordenor.qwapp.ui.community.fragment.DailyCommentReplyFragment;
 import com.lordenor.qwapp.ui.community.fragment.DailyContentFragment;
 import com.lordenor.qwapp.ui.community.fragment.DailyDetailFragment;
 import com.lordenor.qwapp.ui.home.MainActivity;
+import com.lordenor.qwapp.ui.shopping.TopicWebFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +169,20 @@ public class DailyCommunityTest extends ShopTest {
         waitUntil("refused", () -> "您已经赞过了".equals(toast()));
         assertEquals("1", again.praiseNumberTv.getText().toString());
         assertEquals(1, daily().post(1004).liked_by.size());
+    }
+
+    @Test
+    public void topicLinkInTheArticleOpensTheTopic() {
+        DailyDetailFragment screen = openArticle(1005);
+        waitUntil("title", () -> shownTexts(screen.getView()).contains("一周早餐不重样"));
+        // the page's script calls quapp.topicLink(801), which reaches the app through prompt()
+        WebView web = (WebView) screen.contentWebView.getView();
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "{\"bridge\":\"quapp\",\"method\":\"topicLink\",\"args\":[801]}",
+                "", new JsPromptResult(answered -> { }));
+        Intent topic = nextStartedActivity(screen.getActivity());
+        assertNotNull("nothing opened", topic);
+        assertEquals(TopicWebFragment.class, topic.getSerializableExtra("fragment"));
+        assertEquals("801", topic.getStringExtra("extra_id"));
     }
 
     // ---- helpers

@@ -1,6 +1,7 @@
 package com.lordenor.qwapp.ui.home;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lordenor.qwapp.receiver.JPushReceiver;
 import com.lordenor.qwapp.testing.ShopTest;
@@ -10,9 +11,11 @@ import com.lordenor.qwapp.ui.shopping.TopicWebFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A tapped push notification, and the topic page it (or a home link) opens, with its share. */
@@ -27,10 +30,14 @@ public class PushAndTopicTest extends ShopTest {
 
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        Intent topic = nextStartedActivity(activity);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        Intent topic = nextStartedActivity(controller.get());
         assertEquals(TopicWebFragment.class, topic.getSerializableExtra(CommonActivity._EXTRA_FRAGMENT));
         assertEquals("801", topic.getStringExtra("extra_id"));
+
+        controller.recreate();   // e.g. turned: the push is handled once only
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("opened again", nextStartedActivity(controller.get()));
     }
 
     @Test

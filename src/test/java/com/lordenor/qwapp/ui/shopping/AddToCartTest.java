@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.lordenor.qwapp.ui.shopping.GoodsDetailTest.openGoods;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,15 @@ public class AddToCartTest extends GoodsTesting {
         assertEquals(UserLoginFragment.class, openedScreen(root.getActivity()));
         assertEquals("抢购请先登录", toast());
         assertTrue(cartLines().isEmpty());
+    }
+
+    @Test
+    public void specsThatFailToLoadEndTheWaitWithTheServersMessage() {
+        GoodsDetailRootFragemet root = openGoods("101");
+        state().goods.removeIf(g -> g.goods_id.equals("101"));   // taken off while the page is open
+        click(root.addCarBtn);
+        waitUntil("the server's message", () -> "商品不存在".equals(toast()));
+        assertFalse("progress still shown", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
