@@ -120,7 +120,7 @@ public class GoodsListHomeFragment extends _BaseFragment
         transaction.commitAllowingStateLoss();
     }
 
-    @OnClick({ 2131755699, 2131755700 })
+    @OnClick({ R.id.tv_titleBar_title, R.id.tv_titleBar_right })
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.tv_titleBar_right:
