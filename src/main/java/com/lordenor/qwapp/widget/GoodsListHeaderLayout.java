@@ -214,8 +214,8 @@ public class GoodsListHeaderLayout implements RecyclerArrayAdapter.ItemView {
     }
 
     /**
-     * filterLayout is shown while any filter is set and GONE otherwise. The grid is hidden while any filter is set and
-     * shown only when the adapter has items.
+     * filterLayout is shown while any filter is set and GONE otherwise. The grid is hidden while
+     * any filter is set and shown only when the adapter has items.
      */
     private void updateHeaderState() {
         if (filterList.size() > 0) {

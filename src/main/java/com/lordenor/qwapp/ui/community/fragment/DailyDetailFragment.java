@@ -495,18 +495,18 @@ public class DailyDetailFragment extends _BaseFragment implements DailyDetailVie
         }
 
         public static void topicLink(WebView webView, int topicId) {
-            if (topicId > 0) {
-                JsBridgeHandler handler = messageHandlers.get("topicLink");
-                if (handler != null)
-                    handler.handler(String.valueOf(topicId));
-            }
+            forward("topicLink", topicId);
         }
 
         public static void daily(WebView webView, int dailyId) {
-            if (dailyId > 0) {
-                JsBridgeHandler handler = messageHandlers.get("daily");
+            forward("daily", dailyId);
+        }
+
+        private static void forward(String key, int id) {
+            if (id > 0) {
+                JsBridgeHandler handler = messageHandlers.get(key);
                 if (handler != null)
-                    handler.handler(String.valueOf(dailyId));
+                    handler.handler(String.valueOf(id));
             }
         }
 
