@@ -33,9 +33,9 @@ public class YouLikeEntity {
         public String goods_sn;
         public String goods_name;
         public int goods_number;
-        public int app_price;
-        public int market_price;
-        public int special_price;
+        public double app_price;
+        public double market_price;
+        public double special_price;
         public int special_id;
         public double discount;
         public String total_comment;
