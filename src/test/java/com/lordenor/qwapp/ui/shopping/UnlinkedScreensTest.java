@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -47,6 +48,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The screens and dialogs nothing in the tree opens (jobs.md section 8), each on its own route with the shop's data. */
@@ -77,11 +79,13 @@ public class UnlinkedScreensTest extends OrderTestBase {
 
     @Test
     public void guessYourLikeShowsTheShopsPicksAndOpensOne() {
+        state().goods("103").app_price = "37.90";   // a price with cents
         GuessYourLikeFragment f = openScreen(GuessYourLikeFragment.class, null);
         waitUntil("the picks", () -> f.mGridView.getAdapter() != null);
         assertEquals(3, f.mGridView.getAdapter().getCount());
         View first = item(f.mGridView, 0);
         assertTrue(shownTexts(first).contains("水溶性润滑液 200ml"));
+        assertEquals("37.9", text(first, R.id.tv_goods_price));
         first.performClick();
         assertEquals("103", nextStartedActivity(f.getActivity()).getStringExtra("extra_id"));
     }
@@ -144,6 +148,18 @@ public class UnlinkedScreensTest extends OrderTestBase {
             return attrs != null && attrs.getAdapter().getCount() > 0;
         });
         assertEquals(View.VISIBLE, f.propertyLine.getVisibility());
+    }
+
+    @Test
+    public void goodsSecondPageAttributesThatFailToLoadOfferAReload() {
+        state().goods.removeIf(g -> g.goods_id.equals("101"));   // taken off the shop
+        Bundle b = new Bundle();
+        b.putString("extra_id", "101");
+        GoodsHomeSecondFragment f = openScreen(GoodsHomeSecondFragment.class, b);
+        click(f.getView(), R.id.property_fragment);
+        waitUntil("the reload button", () -> f.getActivity().findViewById(R.id.btn_reLoad) != null);
+        View attributesPage = (View) f.getActivity().findViewById(R.id.lst_attrs).getParent();
+        assertNull("still loading", find(attributesPage, ProgressBar.class));
     }
 
     @Test

@@ -22,9 +22,12 @@ public class GoodsPropertyModel extends BaseModel {
 
     public Subscription getGoodsPropertyData(Context context, String id) {
         GoodsDetailHomeServices services= RetrofitUtil.createApi(context,GoodsDetailHomeServices.class);
-        // The subscriber overrides only onNext, so a failed request never calls
-        // onGoodsPropertyError from here.
         return toSubscribe(services.getGoodsPropertyData(id),new BaseSubscriber<HttpResult<GoodsPropertyEntity>>(){
+            @Override
+            public void onError(Throwable e) {
+                callBack.onGoodsPropertyError();
+            }
+
             @Override
             public void onNext(HttpResult<GoodsPropertyEntity> result) {
                 callBack.onGoodsPropertySuccess(result.data);
