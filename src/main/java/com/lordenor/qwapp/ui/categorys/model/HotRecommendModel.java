@@ -31,9 +31,12 @@ public class HotRecommendModel extends BaseModel {
 
         Observable<HttpResult<HomeCategoryEntity>> observable = categoryService.getCategoryHomeData();
 
-        // No onError is overridden here, so failures go only to whatever BaseSubscriber does,
-        // never to listener.onFailure.
         return toSubscribe(observable, new BaseSubscriber<HttpResult<HomeCategoryEntity>>() {
+
+            @Override
+            public void onError(Throwable e) {
+                listener.onFailure(e);
+            }
 
             @Override
             public void onNext(HttpResult<HomeCategoryEntity> categoryHomeEntityHttpResult) {

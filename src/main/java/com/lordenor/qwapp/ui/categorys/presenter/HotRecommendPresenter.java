@@ -20,8 +20,7 @@ public class HotRecommendPresenter extends CommonPresenter<HotRecommendView> imp
      * 获取热门推荐数据
      */
     public void initHotRecommendData(Context context) {
-        // No progress is shown; with HotRecommendModel not forwarding errors, only success reaches
-        // this presenter.
+        // No progress is shown.
         addSubscriber(model.getHotRecommendData(context));
     }
 
